@@ -74,9 +74,7 @@ public class ConsultarPagos extends AppCompatActivity implements AsyncResponse{
         //------------ Botoness
         btn_volver = (Button) findViewById(R.id.volver);
 
-        // If no clave was saved, "" is used in the SMS text.
-        SharedPreferences prefs = getSharedPreferences("PreferenciasUsuario", Context.MODE_PRIVATE);
-        clave = prefs.getString("clave", "");
+        clave = account.getPassword();
         ////----------------------
         dws = new conexionws();
 
@@ -158,30 +156,24 @@ public class ConsultarPagos extends AppCompatActivity implements AsyncResponse{
 
                 }
                 else {
-                    String comando = "";
                     if(et_referencia.getText().toString().length()>0)
                     {
-                       // A reference takes priority over dates. sqlEscapeString wraps it in quotes
-                       // and doubles any inner single quotes.
-                       comando = "s_Referencia = "+DatabaseUtils.sqlEscapeString(et_referencia.getText().toString());
-                        consultarPagos(comando,false);
+                       // A reference takes priority over dates.
+                        consultarPagos(orm.obtenerPagos(et_referencia.getText().toString(),false));
                     }
                     else
                     if(fecha1.length()==0&&fecha2.length()==0)
                         Toast.makeText(getBaseContext(), "Ingrese Fechas o Referencia " ,Toast.LENGTH_SHORT).show();
                     else if(fecha1.length()>0&&fecha2.length()>0)
                     {
-                        // The range is inclusive at both ends, and the dates are inserted as the
-                        // picker wrote them.
-                        comando = "s_Fecha" + " >=\'"+fecha1 +"\'"+ " AND " +" s_Fecha" + " <= \'" +fecha2  +"\'" ;
-                        consultarPagos(comando,true);
+                        // The range is inclusive at both ends.
+                        consultarPagos(orm.obtenerPagos(fecha1,fecha2));
                     }
                     else
                     {
                         // Exactly one date is non-empty here, so the concatenation yields that
                         // single date.
-                        comando = "s_Fecha" +"="+"\'"+fecha1 +fecha2 +"\' " ;
-                        consultarPagos(comando,true);
+                        consultarPagos(orm.obtenerPagos(fecha1 +fecha2,true));
                     }
 
                 }
@@ -336,9 +328,9 @@ public class ConsultarPagos extends AppCompatActivity implements AsyncResponse{
         return parsedDate;
     }
     /////-----
-    private void consultarPagos(String comando,boolean fecha)
+    private void consultarPagos(List<CatalogoPagos> pagos)
     {
-       listaPagos = orm.obtenerPagos(comando,fecha);
+       listaPagos = pagos;
         // On an empty result the previous list stays on screen.
         if(listaPagos.size()==0)
             Toast.makeText(getBaseContext(), "No hay Registros " ,Toast.LENGTH_SHORT).show();

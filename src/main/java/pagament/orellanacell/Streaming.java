@@ -56,6 +56,7 @@ public class Streaming extends AppCompatActivity implements AsyncResponse{
         orm=new mapeo(this);
         progress=new ProgressDialog(this);
         account=new AccountData(this);
+        dws=new conexionws();
         sp_productos=(Spinner)findViewById(R.id.sp_producto);
         sp_valores=(Spinner)findViewById(R.id.sp_valor);
         btn_enviar=(Button)findViewById(R.id.btnpaquete);

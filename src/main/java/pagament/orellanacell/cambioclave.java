@@ -235,6 +235,7 @@ public class cambioclave extends AppCompatActivity implements AsyncResponse {
                 switch (codigo) {
 
                     case "200" :
+                        account.setPassword(clavenueva);
                         et_pass.setText("");
                         txcontrasenia.setText("");
                         txcontraseniaconfir.setText("");

@@ -64,6 +64,7 @@ public class deposito extends AppCompatActivity implements AsyncResponse {
 
 
         adata= new AccountData(this);
+        dws = new conexionws();
         Clave=adata.getPassword();
         this.getSupportActionBar().hide();
         //Inicia progress Dialog

@@ -161,18 +161,35 @@ public class mapeo {
      * columns in pagos must match CatalogoPagos.
      */
     public List<CatalogoPagos> obtenerPagos(String criterio, boolean fecha) {
-        SQLiteDatabase db = helper.getWritableDatabase();
         String sql;
         if(fecha)
             sql = "SELECT * FROM pagos WHERE s_Fecha=? AND (ib_Confirmacion=1 OR ib_Confirmacion=2)";
         else
             sql = "SELECT * FROM pagos WHERE s_Referencia=? AND (ib_Confirmacion=1 OR ib_Confirmacion=2)";
+        return leerPagos(sql, new String[]{criterio});
+    }
 
+    /**
+     * Payments dated from desde to hasta, both dd/MM/yyyy and included. The dates are compared as
+     * yyyyMMdd, so a range may run across months and years.
+     */
+    public List<CatalogoPagos> obtenerPagos(String desde, String hasta) {
+        String dia = "substr(s_Fecha,7,4)||substr(s_Fecha,4,2)||substr(s_Fecha,1,2)";
+        String sql = "SELECT * FROM pagos WHERE " + dia + " BETWEEN ? AND ? AND (ib_Confirmacion=1 OR ib_Confirmacion=2)";
+        return leerPagos(sql, new String[]{aDia(desde), aDia(hasta)});
+    }
 
+    private static String aDia(String fecha) {
+        String[] f = fecha.split("/");
+        return f[2] + f[1] + f[0];
+    }
+
+    private List<CatalogoPagos> leerPagos(String sql, String[] args) {
+        SQLiteDatabase db = helper.getWritableDatabase();
         CatalogoPagos model;
         List<CatalogoPagos> modelIngresos = new ArrayList<>();
         try{
-            Cursor cursor = db.rawQuery(sql, new String[]{criterio});
+            Cursor cursor = db.rawQuery(sql, args);
             cursor.moveToFirst();
             do {
                 model = new CatalogoPagos(cursor.getInt(0), cursor.getString(1),cursor.getString(2), cursor.getString(3),
@@ -361,6 +378,7 @@ public class mapeo {
 
         values.put("vchNombrePaquete", name);
         values.put("vchCodigoPaquete", data);
+        values.put("vchOperadora", "");
         db.insert("Paquetes", null, values);
 
         db.close();

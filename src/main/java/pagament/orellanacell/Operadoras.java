@@ -1,0 +1,6 @@
+package pagament.orellanacell;
+// TEMPORARY SKELETON
+public class Operadoras extends android.support.v7.app.AppCompatActivity {
+
+
+}

@@ -1,0 +1,6 @@
+package pagament.orellanacell;
+// TEMPORARY SKELETON
+public class servicios extends android.support.v7.app.AppCompatActivity {
+
+
+}
