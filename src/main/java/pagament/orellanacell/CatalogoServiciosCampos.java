@@ -37,4 +37,9 @@ public class CatalogoServiciosCampos {
     public int getPosicion() {
         return posicion;
     }
+
+    /** 1 when this field holds the bill reference. */
+    public int getReferencia() {
+        return referencia;
+    }
 }

@@ -9,6 +9,7 @@ import android.widget.Spinner;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.internal.telephony.EncodeException;
 import com.android.internal.telephony.GsmAlphabet;
 
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,8 @@ final class TestSupport {
     static AccountData sesion(String usuario, String clave, boolean web) {
         shadowOf(app()).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS,
                 Manifest.permission.READ_PHONE_STATE);
+        // Robolectric keeps the last SMS sent by an earlier test
+        shadowOf(android.telephony.SmsManager.getDefault()).clearLastSentTextMessageParams();
         AccountData cuenta = new AccountData(app());
         cuenta.setUser(usuario);
         cuenta.setPassword(clave);
@@ -108,8 +111,12 @@ final class TestSupport {
         out.write(0x00);                 // GSM 7-bit
         byte[] hora = {0x62, 0x21, 0x71, 0x02, 0x00, 0x00, 0x00};
         out.write(hora, 0, hora.length);
-        byte[] datos = GsmAlphabet.stringToGsm7BitPacked(texto);
-        out.write(datos, 0, datos.length);
+        try {
+            byte[] datos = GsmAlphabet.stringToGsm7BitPacked(texto);
+            out.write(datos, 0, datos.length);
+        } catch (EncodeException e) {
+            throw new AssertionError(e);
+        }
         return out.toByteArray();
     }
 

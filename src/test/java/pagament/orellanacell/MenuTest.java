@@ -1,0 +1,137 @@
+package pagament.orellanacell;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ToggleButton;
+import android.telephony.SmsManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import backoffice.BackOffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J3 menu (WEB toggle, remember, Salir) and J4 balance. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+    private BackOffice servidor;
+
+    @Before
+    public void sinSms() { // Robolectric keeps the SmsManager shadow from test to test
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+    }
+
+    @After
+    public void cerrar() {
+        if (servidor != null) TestSupport.detener(servidor);
+    }
+
+    /** Opens the menu; today's version check is taken as done, so WEB mode starts no call. */
+    static menu abrirMenu() {
+        new AccountData(TestSupport.app()).setDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        return Robolectric.buildActivity(menu.class).setup().get();
+    }
+
+    @Test
+    public void webToggleAndRememberCheckboxPersist() {
+        AccountData cuenta = TestSupport.sesion("agente1", "1234", false);
+        cuenta.setRecovery(false);
+        menu m = abrirMenu();
+        ToggleButton web = m.findViewById(R.id.toggBtn);
+        CheckBox recordar = m.findViewById(R.id.chrecordar);
+        assertFalse(web.isChecked());
+        assertFalse(recordar.isChecked());
+
+        web.performClick();
+        recordar.performClick();
+        assertTrue(cuenta.isWEB());
+        assertTrue(cuenta.isRecovery());
+        menu otro = abrirMenu();
+        assertTrue(((ToggleButton) otro.findViewById(R.id.toggBtn)).isChecked());
+        assertTrue(((CheckBox) otro.findViewById(R.id.chrecordar)).isChecked());
+
+        web.performClick();
+        recordar.performClick();
+        assertFalse(cuenta.isWEB());
+        assertFalse(cuenta.isRecovery());
+    }
+
+    @Test
+    public void salirClearsCredentialsUnlessRemembered() {
+        AccountData cuenta = TestSupport.sesion("agente1", "1234", false);
+        cuenta.setToken("tok");
+        cuenta.setRecovery(true);
+        menu m = abrirMenu();
+        m.findViewById(R.id.btnSalir).performClick();
+        assertEquals("agente1", cuenta.getUser());
+        assertEquals("1234", cuenta.getPassword());
+        assertEquals("tok", cuenta.getToken());
+        assertTrue(m.isFinishing());
+        assertTrue(shadowOf(m).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+
+        cuenta.setRecovery(false);
+        m = abrirMenu();
+        m.findViewById(R.id.btnSalir).performClick();
+        assertEquals("", cuenta.getUser());
+        assertEquals("", cuenta.getPassword());
+        assertEquals("", cuenta.getToken());
+        assertTrue(m.isFinishing());
+    }
+
+    @Test
+    public void smsBalanceSendsSaldoAndShowsTheServiceReply() {
+        TestSupport.sesion("agente1", "1234", false);
+        menu m = abrirMenu();
+        m.findViewById(R.id.btnSaldo).performClick();
+        assertEquals("7145|SALDO", TestSupport.ultimoSms());
+        assertEquals("Consulta Enviada. ¡Espere Respuesta!", ShadowToast.getTextOfLatestToast());
+
+        TestSupport.recibirSms("5555", "Saldo 1.00");          // not the service number
+        TestSupport.recibirSms("7145", "Clave modificada con exito"); // not a balance
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        TestSupport.recibirSms("7145", "Saldo disponible 25.50");
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(d.isShowing());
+        assertEquals("Saldo disponible 25.50", shadowOf(d).getMessage().toString());
+    }
+
+    static final String SALDO_AGENTE1 = "SALDO SIN COMISION 100.00 \n SALDO CON COMISION 0.00\n SALDO TOTAL 100.00";
+
+    @Test
+    public void webBalanceToastsTheThreeBalancesFromTheServer() {
+        servidor = TestSupport.backOffice();
+        TestSupport.sesion("agente1", "1234", true);
+        abrirMenu().findViewById(R.id.btnSaldo).performClick();
+        TestSupport.esperarToast(SALDO_AGENTE1);
+        assertNull(TestSupport.ultimoSms());
+    }
+
+    @Test
+    public void webBalanceWithStaleTokenEndsSessionAndOpensLogin() {
+        servidor = TestSupport.backOffice();
+        AccountData cuenta = TestSupport.sesion("agente1", "1234", true);
+        cuenta.setToken("caducado");
+        menu m = abrirMenu();
+        m.findViewById(R.id.btnSaldo).performClick();
+        AccesoTest.abre(acceso.class, AccesoTest.esperarPantalla(m));
+        assertEquals("", cuenta.getUser());
+        assertEquals("", cuenta.getPassword());
+        assertEquals("", cuenta.getToken());
+    }
+}
