@@ -4,10 +4,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
-import android.telephony.SmsManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CambioClaveTest {
     private BackOffice servidor;
-
-    @Before
-    public void sinSms() { // Robolectric keeps the SmsManager shadow from test to test
-        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-    }
 
     @After
     public void cerrar() {

@@ -3,13 +3,11 @@ package pagament.orellanacell;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.SmsManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +33,6 @@ import static pagament.orellanacell.TestSupport.*;
 @RunWith(RobolectricTestRunner.class)
 public class ConsultarPagosTest {
     private BackOffice servidor;
-
-    @Before
-    public void sinSmsAnteriores() {
-        // Robolectric keeps the SmsManager's last message from one test to the next
-        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-    }
 
     @After
     public void cerrar() {

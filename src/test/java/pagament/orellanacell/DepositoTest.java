@@ -4,10 +4,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
-import android.telephony.SmsManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DepositoTest {
     private BackOffice servidor;
-
-    @Before
-    public void sinSms() { // Robolectric keeps the SmsManager shadow from test to test
-        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-    }
 
     @After
     public void cerrar() {

@@ -4,10 +4,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ToggleButton;
-import android.telephony.SmsManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MenuTest {
     private BackOffice servidor;
 
-    @Before
-    public void sinSms() { // Robolectric keeps the SmsManager shadow from test to test
-        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-    }
-
     @After
     public void cerrar() {
         if (servidor != null) TestSupport.detener(servidor);
@@ -45,6 +38,35 @@ public class MenuTest {
     static menu abrirMenu() {
         new AccountData(TestSupport.app()).setDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         return Robolectric.buildActivity(menu.class).setup().get();
+    }
+
+    /** acceso, then menu: each menu button opens its screen, which shows its views. */
+    @Test
+    public void cadaBotonDelMenuAbreSuPantalla() {
+        TestSupport.sesion("agente1", "1234", false);
+        acceso inicio = Robolectric.buildActivity(acceso.class).setup().get();
+        Intent alMenu = shadowOf(inicio).getNextStartedActivity();
+        assertEquals(menu.class.getName(), alMenu.getComponent().getClassName());
+        menu m = Robolectric.buildActivity(menu.class, alMenu).setup().get();
+        Object[][] botones = {
+                {R.id.btnPaquetes, Operadoras.class, R.id.btnpaquete},
+                {R.id.btnMovimientos, movimientos.class, R.id.btnRegresarmov},
+                {R.id.btnRecargas, recargas.class, R.id.btnRecargar},
+                {R.id.btnDepositos, deposito.class, R.id.btnDeposito},
+                {R.id.btnNvaClave, cambioclave.class, R.id.btnCclave},
+                {R.id.btnServicios, servicios.class, R.id.sp_servicios},
+                {R.id.btnConsultaPagos, ConsultarPagos.class, R.id.btn_buscar},
+                {R.id.btnherramientas, herramientas.class, R.id.btnImpresora},
+                {R.id.btn_juegos, juegos.class, R.id.sp_producto},
+                {R.id.btnStreaming, Streaming.class, R.id.sp_producto},
+                {R.id.btnRecargasInt, RecargasInternacionales.class, R.id.sp_pais}};
+        for (Object[] b : botones) {
+            m.findViewById((Integer) b[0]).performClick();
+            Intent i = shadowOf(m).getNextStartedActivity();
+            assertEquals(((Class<?>) b[1]).getName(), i.getComponent().getClassName());
+            android.app.Activity pantalla = Robolectric.buildActivity(((Class<? extends android.app.Activity>) b[1]), i).setup().get();
+            assertTrue(pantalla.findViewById((Integer) b[2]).isShown());
+        }
     }
 
     @Test

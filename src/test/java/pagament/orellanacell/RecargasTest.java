@@ -83,7 +83,6 @@ public class RecargasTest {
     public void sinOperadoraNoEnviaNada() {
         TestSupport.sesion("agente", "1234", false);
         recargas act = pantalla(null, "0991234567", "5");
-        shadowOf(android.telephony.SmsManager.getDefault()).clearLastSentTextMessageParams();
         act.findViewById(R.id.btnRecargar).performClick();
 
         assertEquals("¡No Se Aceptan Campos Vacios!", ShadowToast.getTextOfLatestToast());

@@ -1,13 +1,11 @@
 package pagament.orellanacell;
 
-import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +26,6 @@ import static pagament.orellanacell.TestSupport.*;
 @RunWith(RobolectricTestRunner.class)
 public class StreamingTest {
     private BackOffice servidor;
-
-    @Before
-    public void sinSmsAnteriores() {
-        // Robolectric keeps the SmsManager's last message from one test to the next
-        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-    }
 
     @After
     public void cerrar() {
