@@ -64,6 +64,7 @@ public class acceso extends AppCompatActivity implements AsyncResponse {
         account = new AccountData(this);
 
         toggBtn = (ToggleButton) findViewById(R.id.toggBtn);
+        toggBtn.setChecked(account.isWEB());
         toggBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton arg0, boolean state) {
@@ -132,9 +133,7 @@ public class acceso extends AppCompatActivity implements AsyncResponse {
                     String parametros = getResources().getString(R.string.PARAMETRO_ACCESO);
                     String mensaje = parametros + " " + clave +" "+usuario;
 
-                    if (Estado.isChecked()) {
-                        check = true;
-                    }
+                    check = Estado.isChecked();
 
                     if (clave.equals("") == false && usuario.equals("") == false) {
 

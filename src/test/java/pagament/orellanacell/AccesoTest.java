@@ -6,6 +6,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.After;
 import org.junit.Test;
@@ -100,6 +101,25 @@ public class AccesoTest {
         cuenta.setRecovery(false);
         acceso b = Robolectric.buildActivity(acceso.class).setup().get();
         assertNull(siguiente(b));
+    }
+
+    @Test
+    public void rememberBoxIsStoredAsItIsWhenPressed() {
+        AccountData cuenta = TestSupport.sesion("", "", false);
+        acceso a = entrar("agente1", "", true); // refused with the box ticked
+        ((EditText) a.findViewById(R.id.txClave)).setText("1234");
+        ((CheckBox) a.findViewById(R.id.estado)).setChecked(false);
+        a.findViewById(R.id.btnEnviar).performClick();
+        Robolectric.buildActivity(loader.class, siguiente(a)).setup();
+        assertFalse(cuenta.isRecovery());
+    }
+
+    @Test
+    public void modeToggleShowsStoredMode() {
+        AccountData cuenta = TestSupport.sesion("", "", true);
+        acceso a = Robolectric.buildActivity(acceso.class).setup().get();
+        assertTrue(((ToggleButton) a.findViewById(R.id.toggBtn)).isChecked());
+        assertTrue(cuenta.isWEB());
     }
 
     @Test
