@@ -282,6 +282,8 @@ public class Actualizacion implements AsyncResponse {
 
                 for (String row: data) {
                     if(row.length() > 0) {
+                        // An empty element ("anyType{}") would end the row at its "}".
+                        row = row.replace("anyType{}", "");
                         json += "{";
                         String ROW_TEXT = "";
                         // The row is the text between the first "{" and the next "}". If it is
@@ -291,12 +293,11 @@ public class Actualizacion implements AsyncResponse {
                         // in ";" and would otherwise split a value into separate columns.
                         for (String col : eliminarhtml(ROW_TEXT).split(";")) {
                             if (col.replace(" ", "").length() > 0) {
-                                // Only the text before the first "=" is the key and only the text
-                                // up to the second "=" is the value. A value containing "=" is cut
-                                // short there. A column with no "=" throws and stops the whole
-                                // parse.
+                                // The text before the first "=" is the key and the rest is the
+                                // value. A column with no "=" throws and stops the parse; the rows
+                                // before it are kept.
                                 json += "'" + col.split("=")[0].replace(" ", "") + "':";
-                                json += "'" + col.split("=")[1] + "',";
+                                json += "'" + col.split("=", 2)[1] + "',";
                             }
                         }
                         // Every object ends with 'F':'F', so the trailing comma after each column
@@ -306,6 +307,8 @@ public class Actualizacion implements AsyncResponse {
                 }
             } catch (Exception ex) {
                     Log.v("*ERROR*",ex.getMessage());
+                    // Drops the row left half-built, after the last complete one.
+                    json = json.substring(0, json.lastIndexOf("},") + 2);
             }
 
             // Closes the array after the last row's trailing comma, so an empty response still
@@ -447,11 +450,13 @@ public class Actualizacion implements AsyncResponse {
                         } catch (Exception ex) {
                         }
                     }
-                    // Called only after every row of this response has been handed to orm, so the
-                    // field list it reads reflects this response.
-                    if(metedo.equals("CatalogoServiciosCampos")) actualizarcamposadicionales();
             } catch (Exception ex) {
                     Log.v("RES","--------");
+            } finally {
+                    // Called only after every row of this response has been handed to orm, so the
+                    // field list it reads reflects this response. It runs even when the response
+                    // does not parse, so the field count is set and the round can end.
+                    if(metedo.equals("CatalogoServiciosCampos")) actualizarcamposadicionales();
             }
         }
 
@@ -478,23 +483,22 @@ public class Actualizacion implements AsyncResponse {
     }
 
     /**
-     * Regex matching ignores case, so the upper-case patterns only see text the lower-case
-     * patterns left unchanged.
+     * The lower-case patterns match exactly; the upper-case ones ignore case and see what is left.
      */
     private String eliminarhtml(String texto){
-        texto = texto.replaceAll("(?i)&ntilde;","ñ");
+        texto = texto.replaceAll("&ntilde;","ñ");
         texto = texto.replaceAll("(?i)&Ntilde;","Ñ");
-        texto = texto.replaceAll("(?i)&aacute;","á");
-        texto = texto.replaceAll("(?i)&eacute;","é");
-        texto = texto.replaceAll("(?i)&iacute;","í");
-        texto = texto.replaceAll("(?i)&oacute;","ó");
-        texto = texto.replaceAll("(?i)&uacute;","ú");
+        texto = texto.replaceAll("&aacute;","á");
+        texto = texto.replaceAll("&eacute;","é");
+        texto = texto.replaceAll("&iacute;","í");
+        texto = texto.replaceAll("&oacute;","ó");
+        texto = texto.replaceAll("&uacute;","ú");
         texto = texto.replaceAll("(?i)&Aacute;","Á");
         texto = texto.replaceAll("(?i)&Eacute;","É");
         texto = texto.replaceAll("(?i)&Iacute;","Í");
         texto = texto.replaceAll("(?i)&Oacute;","Ó");
         texto = texto.replaceAll("(?i)&Uacute;","Ú");
-        texto = texto.replaceAll("(?i)&euro;;","€");
+        texto = texto.replaceAll("(?i)&euro;","€");
         return texto;
     }
 

@@ -194,7 +194,7 @@ public class ConsultarPagos extends AppCompatActivity implements AsyncResponse{
             public void onItemClick(AdapterView<?> adapter, View v, int position,
                                     long arg3) {
                 // In the local path the id is the index into listaPagos. In the web path it is the
-                // row's position in the JSON array.
+                // index into referencias.
                 int fila = ((GeneralSpinner) adapter.getItemAtPosition(position)).getId();
                 if(account.isWEB())
                 {
@@ -306,9 +306,8 @@ public class ConsultarPagos extends AppCompatActivity implements AsyncResponse{
     /// DATE TIME
     public static String getCurrentTimeStamp() {
         SimpleDateFormat dateFormat = null;
-        // "mm" is minutes, so the 12-digit result is year, month, day, minute, second with no
-        // hour.
-        dateFormat = new SimpleDateFormat("yyyyMMddmmss");
+        // Year, month, day, hour, minute and second: 14 digits.
+        dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
         String currentTimeStamp = dateFormat.format(new Date()); // Find todays date
 
@@ -330,11 +329,12 @@ public class ConsultarPagos extends AppCompatActivity implements AsyncResponse{
     /////-----
     private void consultarPagos(List<CatalogoPagos> pagos)
     {
-       listaPagos = pagos;
-        // On an empty result the previous list stays on screen.
-        if(listaPagos.size()==0)
+        // On an empty result the previous list stays on screen, and listaPagos with it, since
+        // its rows are read back by index.
+        if(pagos.size()==0)
             Toast.makeText(getBaseContext(), "No hay Registros " ,Toast.LENGTH_SHORT).show();
         else {
+            listaPagos = pagos;
             LinkedList< GeneralSpinner > items = new LinkedList< >();
             for (int l = 0; l < listaPagos.size(); l++) {
                 CatalogoPagos joint = listaPagos.get(l);
@@ -486,6 +486,8 @@ public class ConsultarPagos extends AppCompatActivity implements AsyncResponse{
                     if(cad.length()>0)
                     {
                         convertir+="{";
+                        // An empty element ("anyType{}") would end the row at its "}".
+                        cad = cad.replace("anyType{}", "");
                         // Keeps only the text between the first '{' and the first '}' of the
                         // chunk.
                         try{cad = cad.split("\\{")[1].split("\\}")[0];}catch(Exception ex){cad="";}
@@ -494,9 +496,12 @@ public class ConsultarPagos extends AppCompatActivity implements AsyncResponse{
                             if(ca.replace(" ","").length()>0)
                             {
                                 // Spaces are stripped from the key but kept in the value, and the
-                                // value is the text between the first and second '='.
+                                // value is all the text after the first '='. Backslashes and
+                                // quotes in it are escaped, the apostrophe as a JSON unicode escape
+                                // that the replace below leaves alone.
                                 convertir+="\'"+ca.split("=")[0].replace(" ","") +"\':";
-                                convertir+="\'"+ca.split("=")[1] +"\',";
+                                convertir+="\'"+ca.split("=", 2)[1].replace("\\", "\\\\").replace("\"", "\\\"")
+                                        .replace("\'", "\\u0027") +"\',";
                             }
                         }
                         // The 'F':'F' pair lets every earlier pair end in a comma and still form
@@ -504,15 +509,17 @@ public class ConsultarPagos extends AppCompatActivity implements AsyncResponse{
                         convertir+="\'F\':\'F\'},";
                     }
                 }
-            }catch(Exception ex){}
+            }catch(Exception ex){
+                // A column with no '=' stops the reading; the rows before it are kept.
+                convertir = convertir.substring(0, convertir.lastIndexOf("},") + 2);
+            }
 
 
             // A final sentinel object absorbs the trailing comma after the last row, so the array
             // always has at least one element.
             String utimo="{\'F\':\'F\'}]";
             convertir = convertir +utimo;
-            // Every single quote, including any inside values, becomes a double quote before
-            // parsing.
+            // The single quotes around keys and values become double quotes before parsing.
             convertir = convertir.replace("\'","\"");
             try
             {
@@ -554,7 +561,8 @@ public class ConsultarPagos extends AppCompatActivity implements AsyncResponse{
                         // las referencias de un reporte anterior no corresponden a la nueva lista
                         if(items.size()==0)
                             referencias="";
-                        items.add(new GeneralSpinner(h, texto));
+                        // The id is the row's place in referencias, which only holds rows shown.
+                        items.add(new GeneralSpinner(items.size(), texto));
                         Log.v(".....",Objeto.getString(dws.getReporteTransacciones_idcliente()));
                         // Client ids are joined with '-' so the item click can pick one by
                         // splitting. For example "A-B-" splits to [A, B].

@@ -288,8 +288,9 @@ public class RecargasInternacionales extends AppCompatActivity implements AsyncR
     //Limpieza del spinner paises
     void limpiarpaises() {
         // Each limpiar method clears its own spinner and then calls the next one down, so clearing
-        // countries empties all four spinners and codigo.
-        sp_paises.setAdapter(null);
+        // countries empties the three spinners below it and codigo. The country list stays, back
+        // on its first entry, so another top-up can be chosen.
+        sp_paises.setSelection(0);
         limpiaroperadoras();
     }
 

@@ -10,19 +10,19 @@ public class Soap2Json {
 
     private String eliminarhtml(String dat) {
         return dat
-                .replaceAll("(?i)&ntilde;", "ñ")
+                .replaceAll("&ntilde;", "ñ")
                 .replaceAll("(?i)&Ntilde;", "Ñ")
-                .replaceAll("(?i)&aacute;", "á")
-                .replaceAll("(?i)&eacute;", "é")
-                .replaceAll("(?i)&iacute;", "í")
-                .replaceAll("(?i)&oacute;", "ó")
-                .replaceAll("(?i)&uacute;", "ú")
+                .replaceAll("&aacute;", "á")
+                .replaceAll("&eacute;", "é")
+                .replaceAll("&iacute;", "í")
+                .replaceAll("&oacute;", "ó")
+                .replaceAll("&uacute;", "ú")
                 .replaceAll("(?i)&Aacute;", "Á")
                 .replaceAll("(?i)&Eacute;", "É")
                 .replaceAll("(?i)&Iacute;", "Í")
                 .replaceAll("(?i)&Oacute;", "Ó")
                 .replaceAll("(?i)&Uacute;", "Ú")
-                .replaceAll("(?i)&euro;;", "€");
+                .replaceAll("(?i)&euro;", "€");
     }
 
     /**
@@ -63,8 +63,11 @@ public class Soap2Json {
 
                                     row += "'" + campo.replace(" ", "") + "':";
                                     // Every occurrence of "campo=" is removed, and any '=' after
-                                    // the first one stays in the value.
-                                    row += "'" + mdats[m].replace(campo + "=", "") + "',";
+                                    // the first one stays in the value. Backslashes and quotes are
+                                    // escaped, the apostrophe as a JSON unicode escape that the final
+                                    // replace leaves alone.
+                                    row += "'" + mdats[m].replace(campo + "=", "").replace("\\", "\\\\")
+                                            .replace("\"", "\\\"").replace("'", "\\u0027") + "',";
                                 }
                             } catch (Exception e) {
                                 // Un campo mal formado detiene toda la conversion
@@ -84,7 +87,7 @@ public class Soap2Json {
         // precedes it, so the result is [{"FF":"FF"}].
         row += "{'FF':'FF'}]";
         row=row.replace(",{'FF':'FF'}","");
-        // All single quotes become double quotes, including any apostrophe inside a value.
+        // The single quotes around keys and values become double quotes.
         return row.replace("'","\"");
     }
 }

@@ -207,7 +207,7 @@ public class Streaming extends AppCompatActivity implements AsyncResponse{
     }
 
     private String getCurrentTimeStamp(){
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddmmss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         String currentTimeStamp = dateFormat.format(new Date()); // Find todays date
 
         return currentTimeStamp;
@@ -338,6 +338,9 @@ public class Streaming extends AppCompatActivity implements AsyncResponse{
                     break;
                 case"400": // Datos incorrectos
                     showToast("Datos incorrectos");
+                    break;
+                default:
+                    showToast("Error");
                     break;
             }
         }

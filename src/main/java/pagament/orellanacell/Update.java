@@ -33,6 +33,7 @@ public class Update extends AppCompatActivity {
     private CountDownTimer timeout,contador;
     private int mensajesrecibidos;
     private TextView temporizador;
+    private boolean pendiente;
 
 
     @Override
@@ -66,7 +67,10 @@ public class Update extends AppCompatActivity {
         String PhoneRemitente=getResources().getString(R.string.PHONE_ENVIA);
         String enviar=campo+" "+clave+" "+claveUnica;
         SmsManager smsManager=SmsManager.getDefault();
-        smsManager.sendTextMessage(PhoneRemitente,null, enviar,null,null);
+        // Without the permission the request is sent once it is granted (onRequestPermissionsResult).
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED)
+            smsManager.sendTextMessage(PhoneRemitente,null, enviar,null,null);
+        else pendiente = true;
         temporizador=(TextView)findViewById(R.id.temporizador);
 
         timeout=new CountDownTimer(60000, 1000) {
@@ -154,6 +158,7 @@ public class Update extends AppCompatActivity {
                     orm.updatePaquetes(b.getVchNombrePaquete(),b.getVchCodigoPaquete());
                 }
                 unregisterReceiver(receiver);
+                receiver = null;
                 progress.dismiss();
                 break;
 
@@ -179,6 +184,22 @@ public class Update extends AppCompatActivity {
             }
         }catch (Exception e){
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if(pendiente && ContextCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) {
+            pendiente = false;
+            SmsManager.getDefault().sendTextMessage(getResources().getString(R.string.PHONE_ENVIA), null, campo+" "+clave+" "+claveUnica, null, null);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // upload has already unregistered it when the download completed
+        if(receiver != null) unregisterReceiver(receiver);
     }
 
     public static String getCurrentTimeStamp(){

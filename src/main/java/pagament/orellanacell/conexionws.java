@@ -277,7 +277,7 @@ public class conexionws {
     //deposito metodo: RegistrarDepositoOtros
     private static String depositoSL_url="https://www.servicios.example:8080/ServiciosAPP_WS/WS_API_Productos.asmx";
     private static String depositoSL_namespace="http://www.servicios.example/webservices";
-    private static String depositoSL_soapaction="http://www.servicios.example/webservices/RegistrarDeposito";
+    private static String depositoSL_soapaction="http://www.servicios.example/webservices/RegistrarDepositoOtros";
     private static String depositoSL_methodname="RegistrarDepositoOtros";
     private static String depositoSL_usuario="pec_Usuario";
     private static String depositoSL_clave="pec_Clave";

@@ -318,6 +318,9 @@ public class deposito extends AppCompatActivity implements AsyncResponse {
                 case"400":
                     showToast("Datos incorrectos");
                     break;
+                default:
+                    showToast("Error");
+                    break;
             }
         }
 

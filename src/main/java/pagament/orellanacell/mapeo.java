@@ -366,7 +366,7 @@ public class mapeo {
                     db.delete("Paquetes", null, null);
                     break;
             }
-
+        db.close();
     }
 
 
@@ -395,8 +395,7 @@ public class mapeo {
         Map<String, String> listPaquetes = new LinkedHashMap<>();
         listPaquetes.put("PAQUETE SELECCIONADO", "");
         String sql = "SELECT vchNombrePaquete, vchCodigoPaquete FROM Paquetes ORDER BY intCodigoPaquete";
-        try{
-            Cursor cursor = db.rawQuery(sql, null);
+        try (Cursor cursor = db.rawQuery(sql, null)) {
             cursor.moveToFirst();
             do {
                 listPaquetes.put(cursor.getString(0), cursor.getString(1));
@@ -420,8 +419,7 @@ public class mapeo {
         listPaquetes.put("PAQUETE SELECCIONADO", "");
         String sql = "SELECT vchNombrePaquete, vchCodigoPaquete, vchOperadora FROM Paquetes WHERE vchOperadora=? ORDER BY intCodigoPaquete";
         Log.v("sal",sql);
-        try{
-            Cursor cursor = db.rawQuery(sql, new String[]{name});
+        try (Cursor cursor = db.rawQuery(sql, new String[]{name})) {
             cursor.moveToFirst();
             do {
                 listPaquetes.put(cursor.getString(0), cursor.getString(1));
@@ -460,7 +458,7 @@ public class mapeo {
     public void createTablePaquetes() {
         SQLiteDatabase db = helper.getWritableDatabase();
         String sql = "CREATE TABLE Paquetes (intCodigoPaquete INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "
-                +"vchNombrePaquete TEXT NOT NULL, vchCodigoPaquete TEXT NOT NULL)";
+                +"vchNombrePaquete TEXT NOT NULL, vchOperadora TEXT NOT NULL, vchCodigoPaquete TEXT NOT NULL)";
         db.execSQL(sql);
         db.close();
     }
@@ -615,8 +613,7 @@ public class mapeo {
         SQLiteDatabase db = helper.getWritableDatabase();
         String sql = "SELECT detalle, codigo FROM ServiciosCamposAdicionales WHERE intservicio= ? AND intposicion=?";
         Map<String, String> listPaquetes = new LinkedHashMap<>();
-        try{
-            Cursor cursor = db.rawQuery(sql, new String[]{""+idServicio, ""+idCampos});
+        try (Cursor cursor = db.rawQuery(sql, new String[]{""+idServicio, ""+idCampos})) {
             cursor.moveToFirst();
             do {
                 listPaquetes.put(cursor.getString(0), cursor.getString(1));
@@ -663,9 +660,8 @@ public class mapeo {
         SQLiteDatabase db = helper.getWritableDatabase();
 
         Map<String, String> listPaquetes = new LinkedHashMap<>();
-        try {
-            String sql = "SELECT bancocuenta, codigo, respuesta FROM bancocuenta";
-            Cursor cursor = db.rawQuery(sql, null);
+        String sql = "SELECT bancocuenta, codigo, respuesta FROM bancocuenta";
+        try (Cursor cursor = db.rawQuery(sql, null)) {
             cursor.moveToFirst();
             listPaquetes.put("SELECCIONE EL BANCO", "");
             do {
@@ -713,8 +709,7 @@ public class mapeo {
         SQLiteDatabase db = helper.getWritableDatabase();
         String sql = "SELECT valor from Parametros WHERE llave=?";
 
-        try{
-            Cursor cursor = db.rawQuery(sql, new String[]{llave});
+        try (Cursor cursor = db.rawQuery(sql, new String[]{llave})) {
             cursor.moveToFirst();
             do {
                 defecto = cursor.getString(0);
@@ -775,8 +770,7 @@ public class mapeo {
         Map<String, String> listPaquetes = new LinkedHashMap<>();
         listPaquetes.put("JUEGO SELECCIONADO", "");
         String sql = "SELECT s_Operadora, s_etiqueta FROM juegos GROUP BY s_Operadora";
-        try {
-            Cursor cursor = db.rawQuery(sql, null);
+        try (Cursor cursor = db.rawQuery(sql, null)) {
             cursor.moveToFirst();
             do {
                 listPaquetes.put(cursor.getString(0), cursor.getString(1));
@@ -796,8 +790,7 @@ public class mapeo {
             listPaquetes.put("SELECCIONE UNA OPCION", "");
 
             String sql = "SELECT s_Nombre, s_Codigo FROM juegos WHERE s_Operadora = ?";
-            try {
-                Cursor cursor = db.rawQuery(sql, new String[]{name});
+            try (Cursor cursor = db.rawQuery(sql, new String[]{name})) {
                 cursor.moveToFirst();
                 do {
                     listPaquetes.put(cursor.getString(0), cursor.getString(1));
@@ -847,8 +840,7 @@ public class mapeo {
         Map<String, String> listPaquetes = new LinkedHashMap<>();
         listPaquetes.put("SELECCIONE PAIS", "");
         String sql = "SELECT pais FROM recargasInternacionales GROUP BY pais";
-        try {
-            Cursor cursor = db.rawQuery(sql, null);
+        try (Cursor cursor = db.rawQuery(sql, null)) {
             cursor.moveToFirst();
             do {
                 listPaquetes.put(cursor.getString(0), cursor.getString(0));
@@ -871,8 +863,7 @@ public class mapeo {
         listPaquetes.put("SELECCIONE OPERADORA", "");
 
         String sql = "SELECT Operadora FROM recargasInternacionales WHERE pais = ? GROUP BY Operadora";
-        try {
-            Cursor cursor = db.rawQuery(sql, new String[]{pais});
+        try (Cursor cursor = db.rawQuery(sql, new String[]{pais})) {
             cursor.moveToFirst();
 
             do {
@@ -895,8 +886,7 @@ public class mapeo {
         listPaquetes.put("SELECCIONE", "");
 
         String sql = "SELECT Producto FROM recargasInternacionales WHERE Operadora = ? AND pais = ? GROUP BY Producto";
-        try {
-            Cursor cursor = db.rawQuery(sql, new String[]{operadora, pais});
+        try (Cursor cursor = db.rawQuery(sql, new String[]{operadora, pais})) {
             cursor.moveToFirst();
 
             do {
@@ -920,8 +910,7 @@ public class mapeo {
         SQLiteDatabase db = helper.getWritableDatabase();
         Map<String, String> listPaquetes = new LinkedHashMap<>();
         listPaquetes.put("SELECCIONE VALOR", "");
-        try {
-            Cursor cursor = db.rawQuery(sql, new String[]{operadora, pais, producto});
+        try (Cursor cursor = db.rawQuery(sql, new String[]{operadora, pais, producto})) {
             cursor.moveToFirst();
 
             do {
@@ -955,8 +944,7 @@ public class mapeo {
         Log.v("LLEGA", sql);
         SQLiteDatabase db = helper.getWritableDatabase();
         String codigo = "";
-        try {
-            Cursor cursor = db.rawQuery(sql, new String[]{operadora, pais, producto, val, detalle});
+        try (Cursor cursor = db.rawQuery(sql, new String[]{operadora, pais, producto, val, detalle})) {
             cursor.moveToFirst();
 
             do {
@@ -1022,8 +1010,7 @@ public class mapeo {
         Map<String, String> listPaquetes = new LinkedHashMap<>();
         listPaquetes.put("Seleccione...", "");
         String sql = "SELECT st_operadora, st_etiqueta FROM Streaming GROUP BY st_operadora, st_etiqueta";
-        try {
-            Cursor cursor = db.rawQuery(sql, null);
+        try (Cursor cursor = db.rawQuery(sql, null)) {
             cursor.moveToFirst();
             do {
                 Log.v("hola", cursor.getString(0));
@@ -1050,8 +1037,7 @@ public class mapeo {
         Map<String, CatalogoStreaming> listPaquetes = new LinkedHashMap<>();
         listPaquetes.put("SELECCIONE UNA OPCION", null);
         CatalogoStreaming model;
-        try {
-            Cursor cursor = db.rawQuery(sql, new String[]{tipooperadora});
+        try (Cursor cursor = db.rawQuery(sql, new String[]{tipooperadora})) {
             cursor.moveToFirst();
 
             do {

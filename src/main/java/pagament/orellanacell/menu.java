@@ -82,6 +82,7 @@ public class menu extends AppCompatActivity implements AsyncResponse{
     private String fDate;
     private conexionws dws;
     private BluetoothAdapter bAdapter;
+    private BroadcastReceiver receptor;
     Handler handler = null;
 
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -140,7 +141,7 @@ public class menu extends AppCompatActivity implements AsyncResponse{
         //RECIBIR MENSAJES
         try {
             IntentFilter filter= new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-            this.registerReceiver(new BroadcastReceiver(){
+            this.registerReceiver(receptor = new BroadcastReceiver(){
                 @Override
                 public void onReceive(Context context, Intent intent){
                     processReceive(context,intent);
@@ -591,6 +592,7 @@ public class menu extends AppCompatActivity implements AsyncResponse{
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        unregisterReceiver(receptor);
 
     }
 
@@ -628,7 +630,8 @@ public class menu extends AppCompatActivity implements AsyncResponse{
         if(request.equals("CatalogoVersionAPPResult")){
             String version_app=leer_campo(output,dws.getActualiazacionV_versionapp());
 
-            if (version_app.equals(orm.getString("version","0"))) {
+            // A reply without the field ("") is no news of a new version.
+            if (version_app.length()==0 || version_app.equals(orm.getString("version","0"))) {
                 checkAppVersion();
                 Log.v("VERSIONAPP","version actualizada");
             }else {
@@ -642,7 +645,7 @@ public class menu extends AppCompatActivity implements AsyncResponse{
             Log.v("VERSIONAPP",String.valueOf(10));
             String versionapp=leer_campo(output,dws.getActualiazacionAPP_versionapp());
             Log.v("VERSIONAPP",versionapp);
-            if (versionapp.equals(String.valueOf(10))){
+            if (versionapp.length()==0 || versionapp.equals(String.valueOf(10))){
                 Log.v("VERSIONAPP","igual");
             }
             else{

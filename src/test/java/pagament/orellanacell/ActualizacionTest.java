@@ -84,6 +84,25 @@ public class ActualizacionTest {
         assertTrue(opciones((Spinner) r.findViewById(R.id.sp_pais)).contains("PERU"));
     }
 
+    /** A fields reply with an empty column ("anyType{}", as the reply text gives it). */
+    @Test
+    public void campoVacioNoCortaSuFila() {
+        orm.putString("version", "0");
+        Actualizacion act = new Actualizacion(Robolectric.buildActivity(herramientas.class).setup().get(), "agente1", "1234", "");
+        for (String tag : new String[]{"CatalogoServicios", "CatalogoTarjetas", "CuentasBancarias",
+                "Catalogo_Recarga_Juegos", "RecagasInternacionales", "Streaming", "ShortCode"}) {
+            act.processFinish("", tag);
+        }
+        String fila = "Table=anyType{pec_CodigoItem=%s; pec_Etiqueta=%s; pec_CA_Posicion=1; pec_OrdenMostrar=1; "
+                + "pec_DatosAdicionales=0; pec_Referencia=1; }; ";
+        act.processFinish("anyType{NewDataSet=anyType{" + String.format(fila, "101", "Codigo unico")
+                + String.format(fila, "102", "anyType{}") + "}; }", "CatalogoServiciosCampos");
+
+        esperar(() -> orm.getString("version", "0").equals("3"));
+        assertEquals("Codigo unico", orm.obtenerCampos(101).get(0).getEtiqueta());
+        assertEquals("", orm.obtenerCampos(102).get(0).getEtiqueta());
+    }
+
     @Test
     public void versionPublicadaNuevaOfreceActualizar() {
         // version "1" stored and no check today: the menu asks for both versions

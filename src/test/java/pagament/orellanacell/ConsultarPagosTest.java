@@ -98,8 +98,11 @@ public class ConsultarPagosTest {
         sesion("agente1", "1234", false);
         new mapeo(app()).registrarPago("U1", "T1", -1, "0991000001", "5", "27/02/2026", 1);
         ConsultarPagos a = pantalla();
-        buscar(a, "0000000000", "FECHA DESDE", "FECHA HASTA");
+        buscar(a, "0991000001", "FECHA DESDE", "FECHA HASTA");
+        assertEquals(1, buscar(a, "0000000000", "FECHA DESDE", "FECHA HASTA").size());
         assertEquals("No hay Registros ", ShadowToast.getTextOfLatestToast());
+        tocar(a, 0);   // the row still shown is still the one opened
+        assertEquals(PrintTest.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         buscar(a, "", "FECHA DESDE", "FECHA HASTA");
         assertEquals("Ingrese Fechas o Referencia ", ShadowToast.getTextOfLatestToast());
     }
@@ -209,6 +212,23 @@ public class ConsultarPagosTest {
         assertEquals(PrintTest.class.getName(), impresion.getComponent().getClassName());
         String recibo = impresion.getStringExtra("message");
         assertTrue(recibo, recibo.startsWith("BAZAR EL COCA\nRECARGA CLARO\n") && recibo.contains("\nNumero: 0991000001\n"));
+    }
+
+    @Test
+    public void webFilaIncompletaNoCambiaElReciboQueSeAbre() {
+        servidor = backOffice();
+        sesion("agente1", "1234", true);
+        StreamingTest.recargar("0991000001", "5", "2026121701");
+        ConsultarPagos a = pantalla();
+        // the first row lacks fields, and its name holds an apostrophe
+        a.processFinish("anyType{NewDataSet=anyType{Table=anyType{pec_CodigoRespuesta=200; pec_Local=BAZAR O'HIGGINS; }; "
+                + "Table=anyType{pec_CodigoRespuesta=200; pec_Fecha=2026-12-17; pec_Referencia=0991000001; pec_Valor=5.00; "
+                + "pec_Estado=APROBADA; pec_IDCliente=2026121701; }; }; }", "ReporteTransacciones");
+        assertEquals("[0991000001\n5.00-2026-12-17-APROBADA]", filas(a).toString());
+        tocar(a, 0);
+        esperar(() -> shadowOf(a).peekNextStartedActivity() != null);
+        String recibo = shadowOf(a).getNextStartedActivity().getStringExtra("message");
+        assertTrue(recibo, recibo.contains("\nNumero: 0991000001\n"));
     }
 
     @Test

@@ -62,6 +62,11 @@ public class MovimientosTest {
             assertEquals(1, filas.size());
             assertTrue(filas.get(0), filas.get(0).matches(
                     "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}\n0991234567  \\$5\\.00  APROBADA"));
+
+            // a reference with an apostrophe (a player's name) keeps the list
+            act.processFinish("anyType{NewDataSet=anyType{Table=anyType{pec_Fecha=2026-12-17; pec_Hora=10:00:00; "
+                    + "pec_Referencia=D'ARTAGNAN; pec_Valor=5.00; pec_Estado=APROBADA; }; }; }", "ConsultarUltimasTRX");
+            assertEquals(List.of("2026-12-17 10:00:00\nD'ARTAGNAN  $5.00  APROBADA"), filas(act));
         } finally {
             TestSupport.detener(servidor);
         }

@@ -1,7 +1,10 @@
 package pagament.orellanacell;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -14,6 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +88,24 @@ public class OperadorasTest {
         assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
         shadowOf(act).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent());
         TestSupport.elegir((Spinner) act.findViewById(R.id.sp_paquete), "Paquete 1GB");
+    }
+
+    @Test
+    public void actualizarPaquetesEsperaElPermisoYCreaLaTablaQueFalta() {
+        TestSupport.sesion("agente", "1234", false);
+        shadowOf(TestSupport.app()).denyPermissions(Manifest.permission.SEND_SMS);
+        SQLiteDatabase db = new database(TestSupport.app()).getWritableDatabase();
+        db.execSQL("DROP TABLE Paquetes");
+        db.close();
+        Update update = Robolectric.buildActivity(Update.class,
+                new Intent(TestSupport.app(), Update.class).putExtra("campo", "APAQ")).setup().get();
+        assertNull(TestSupport.ultimoSms());
+
+        shadowOf(TestSupport.app()).grantPermissions(Manifest.permission.SEND_SMS);
+        update.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(TestSupport.ultimoSms(), TestSupport.ultimoSms().startsWith("7145|APAQ 1234 "));
+        TestSupport.recibirSms("7145", "APAQ;1;1;P1,Paquete 1GB;");
+        assertEquals("P1", new mapeo(update).paquetes().get("Paquete 1GB"));
     }
 }

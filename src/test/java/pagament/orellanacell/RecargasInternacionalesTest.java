@@ -38,7 +38,10 @@ public class RecargasInternacionalesTest {
     }
 
     private static RecargasInternacionales elegirProducto() {
-        RecargasInternacionales r = Robolectric.buildActivity(RecargasInternacionales.class).setup().get();
+        return elegirProducto(Robolectric.buildActivity(RecargasInternacionales.class).setup().get());
+    }
+
+    private static RecargasInternacionales elegirProducto(RecargasInternacionales r) {
         elegir((Spinner) r.findViewById(R.id.sp_pais), "COLOMBIA");
         elegir((Spinner) r.findViewById(R.id.sp_operadora), "CLARO COLOMBIA");
         elegir((Spinner) r.findViewById(R.id.sp_productos), "RECARGA");
@@ -55,9 +58,15 @@ public class RecargasInternacionalesTest {
 
     @Test
     public void recargaExitosaDebitaElSaldo() {
-        enviar(elegirProducto(), "573001234567", "ANA TORRES", "1712345678");
+        RecargasInternacionales r = elegirProducto();
+        enviar(r, "573001234567", "ANA TORRES", "1712345678");
         esperarToast("Recarga Exitosa");
         assertEquals("90.00", StreamingTest.saldo());
+        // the same screen takes the next one
+        ShadowToast.reset();
+        enviar(elegirProducto(r), "573007654321", "LUIS MORA", "1798765432");
+        esperarToast("Recarga Exitosa");
+        assertEquals("80.00", StreamingTest.saldo());
     }
 
     @Test
