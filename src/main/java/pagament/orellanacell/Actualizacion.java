@@ -513,7 +513,7 @@ public class Actualizacion implements AsyncResponse {
         // Splits the remaining 20 points across the fields. With an empty list this divides by
         // 0.0, which gives Infinity rather than an exception. No download starts,
         // respuestasdinamicas stays 0, and the completion check can then pass.
-        float tmp = (float)( (double)(porcentajerestante)/ ((double) actualizacionesdinamicas*1.0));
+        float tmp = (float) ((double) porcentajerestante / actualizacionesdinamicas);
         // Rounding up guarantees the bar reaches at least 100 when all fields answer. Casting
         // Infinity gives Integer.MAX_VALUE, but with no fields it is never added.
         actualizacionrestante = (int)Math.ceil(tmp);

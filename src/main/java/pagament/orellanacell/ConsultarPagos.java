@@ -63,16 +63,16 @@ public class ConsultarPagos extends AppCompatActivity implements AsyncResponse{
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getSupportActionBar().hide();
 
-        btn_consultar = (Button) findViewById(R.id.btn_buscar);
-        btn_fecha   = (Button) findViewById(R.id.btn_fecha);
-        btn_fechahasta   = (Button) findViewById(R.id.btn_fechahasta);
-        et_referencia = (TextView) findViewById(R.id.et_referencia);
-        miLista = (ListView) findViewById(R.id.lista);
+        btn_consultar = findViewById(R.id.btn_buscar);
+        btn_fecha   = findViewById(R.id.btn_fecha);
+        btn_fechahasta   = findViewById(R.id.btn_fechahasta);
+        et_referencia = findViewById(R.id.et_referencia);
+        miLista = findViewById(R.id.lista);
         orm = new mapeo(this);
         account = new AccountData(this);
 
         //------------ Botoness
-        btn_volver = (Button) findViewById(R.id.volver);
+        btn_volver = findViewById(R.id.volver);
 
         clave = account.getPassword();
         ////----------------------

@@ -31,7 +31,7 @@ public class Load extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_load);
         getSupportActionBar().hide();
-        temporizador = (TextView) findViewById(R.id.temporizador);
+        temporizador = findViewById(R.id.temporizador);
         orm = new mapeo(this);
         idPago = getIntent().getLongExtra("idPago", 0);
 

@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -67,12 +66,12 @@ public class Operadoras extends AppCompatActivity implements AsyncResponse {
         account = new AccountData(this);
         progress = new ProgressDialog(this);
 
-        sp_operadora = (Spinner) findViewById(R.id.sp_operadora);
-        sp_paquete = (Spinner) findViewById(R.id.sp_paquete);
-        txNumRecarga = (EditText) findViewById(R.id.txNumRecarga);
-        btnEnviar = (Button) findViewById(R.id.btnpaquete);
-        btnActualizar = (Button) findViewById(R.id.btnActualizarPaq);
-        btnRegresar = (ImageButton) findViewById(R.id.btnRegresarpaq);
+        sp_operadora = findViewById(R.id.sp_operadora);
+        sp_paquete = findViewById(R.id.sp_paquete);
+        txNumRecarga = findViewById(R.id.txNumRecarga);
+        btnEnviar = findViewById(R.id.btnpaquete);
+        btnActualizar = findViewById(R.id.btnActualizarPaq);
+        btnRegresar = findViewById(R.id.btnRegresarpaq);
 
         btnRegresar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -238,9 +237,9 @@ public class Operadoras extends AppCompatActivity implements AsyncResponse {
 
     private void showToast(String mensaje) {
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toast_layout_root));
+        View layout = inflater.inflate(R.layout.toast, findViewById(R.id.toast_layout_root));
 
-        TextView textToast = (TextView) layout.findViewById(R.id.text);
+        TextView textToast = layout.findViewById(R.id.text);
         textToast.setText(mensaje);
 
         final Toast toast = new Toast(getApplicationContext());

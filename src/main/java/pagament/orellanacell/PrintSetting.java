@@ -32,7 +32,7 @@ public class PrintSetting extends AppCompatActivity {
         getSupportActionBar().hide();
         if (deviceList == null) deviceList = new ArrayList<>();
 
-        lista = (ListView) findViewById(R.id.listaImpresoras);
+        lista = findViewById(R.id.listaImpresoras);
         mostrar();
         lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -42,7 +42,7 @@ public class PrintSetting extends AppCompatActivity {
             }
         });
 
-        Button btnBuscar = (Button) findViewById(R.id.btnBuscar);
+        Button btnBuscar = findViewById(R.id.btnBuscar);
         btnBuscar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,17 +31,17 @@ public class PrintTest extends AppCompatActivity {
         contexto = getApplicationContext();
 
         mensaje = getIntent().getStringExtra("message");
-        TextView txMensaje = (TextView) findViewById(R.id.txMensaje);
+        TextView txMensaje = findViewById(R.id.txMensaje);
         txMensaje.setText(mensaje);
 
-        Button btnImprimir = (Button) findViewById(R.id.btnImprimir);
+        Button btnImprimir = findViewById(R.id.btnImprimir);
         btnImprimir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 imprimir();
             }
         });
-        Button btnCerrar = (Button) findViewById(R.id.btnCerrar);
+        Button btnCerrar = findViewById(R.id.btnCerrar);
         btnCerrar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,17 +47,17 @@ public class RecargasInternacionales extends AppCompatActivity implements AsyncR
         //Fija la orientacion vertical
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         wsdat = new conexionws();
-        sp_operadora = (Spinner) findViewById(R.id.sp_operadora);
-        sp_paises = (Spinner) findViewById(R.id.sp_pais);
-        sp_productos = (Spinner) findViewById(R.id.sp_productos);
-        sp_valores = (Spinner) findViewById(R.id.sp_valores);
-        et_Identificacion = (EditText) findViewById(R.id.et_Identificacion);
-        et_nombre = (EditText) findViewById(R.id.et_nombrecliente);
+        sp_operadora = findViewById(R.id.sp_operadora);
+        sp_paises = findViewById(R.id.sp_pais);
+        sp_productos = findViewById(R.id.sp_productos);
+        sp_valores = findViewById(R.id.sp_valores);
+        et_Identificacion = findViewById(R.id.et_Identificacion);
+        et_nombre = findViewById(R.id.et_nombrecliente);
         orm = new mapeo(this);
-        txNumRecarga = (EditText) findViewById(R.id.txNumRecarga);
+        txNumRecarga = findViewById(R.id.txNumRecarga);
 
         //Declarar el boton regresar y enviar al menú
-        ImageButton bntRegresar = (ImageButton) findViewById(R.id.btnRegresarpaq);
+        ImageButton bntRegresar = findViewById(R.id.btnRegresarpaq);
         bntRegresar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class RecargasInternacionales extends AppCompatActivity implements AsyncR
 
         //Información que contiene los datos del usuario logueado dentro de la App
         adata = new AccountData(this);
-        Button btnRecarga = (Button) findViewById(R.id.btnrecargaint);
+        Button btnRecarga = findViewById(R.id.btnrecargaint);
         btnRecarga.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

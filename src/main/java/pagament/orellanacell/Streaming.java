@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -57,21 +56,21 @@ public class Streaming extends AppCompatActivity implements AsyncResponse{
         progress=new ProgressDialog(this);
         account=new AccountData(this);
         dws=new conexionws();
-        sp_productos=(Spinner)findViewById(R.id.sp_producto);
-        sp_valores=(Spinner)findViewById(R.id.sp_valor);
-        btn_enviar=(Button)findViewById(R.id.btnpaquete);
-        tvTitulo=(TextView)findViewById(R.id.txpaqselect);
-        txNumRecarga=(EditText) findViewById(R.id.txNumRecarga);
-        et_etiqueta=(EditText) findViewById(R.id.et_etiqueta);
-        ll_tipoidentificacion=(LinearLayout) findViewById(R.id.ll_tipoidentificacion);
-        ll_email=(LinearLayout) findViewById(R.id.ll_email);
-        ll_telefono=(LinearLayout)findViewById(R.id.ll_telefono);
-        ll_valoridentificacion=(LinearLayout)findViewById(R.id.ll_valoridentificacion);
-        sp_identificacion=(Spinner)findViewById(R.id.sp_identi);
-        tx_Email=(EditText)findViewById(R.id.tx_Email);
-        tx_telefono=(EditText)findViewById(R.id.tx_telefono);
-        et_documento=(EditText)findViewById(R.id.et_documento);
-        btnRegresarpaq=(ImageButton)findViewById(R.id.btnRegresarpaq);
+        sp_productos=findViewById(R.id.sp_producto);
+        sp_valores=findViewById(R.id.sp_valor);
+        btn_enviar=findViewById(R.id.btnpaquete);
+        tvTitulo=findViewById(R.id.txpaqselect);
+        txNumRecarga=findViewById(R.id.txNumRecarga);
+        et_etiqueta=findViewById(R.id.et_etiqueta);
+        ll_tipoidentificacion=findViewById(R.id.ll_tipoidentificacion);
+        ll_email=findViewById(R.id.ll_email);
+        ll_telefono=findViewById(R.id.ll_telefono);
+        ll_valoridentificacion=findViewById(R.id.ll_valoridentificacion);
+        sp_identificacion=findViewById(R.id.sp_identi);
+        tx_Email=findViewById(R.id.tx_Email);
+        tx_telefono=findViewById(R.id.tx_telefono);
+        et_documento=findViewById(R.id.et_documento);
+        btnRegresarpaq=findViewById(R.id.btnRegresarpaq);
         btnRegresarpaq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -248,9 +247,9 @@ public class Streaming extends AppCompatActivity implements AsyncResponse{
 
     private void showToast(String mensaje){
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toast_layout_root));
+        View layout = inflater.inflate(R.layout.toast, findViewById(R.id.toast_layout_root));
 
-        TextView textToast=(TextView) layout.findViewById(R.id.text);
+        TextView textToast=layout.findViewById(R.id.text);
         textToast.setText(mensaje);
 
         final Toast toast= new Toast(getApplicationContext());

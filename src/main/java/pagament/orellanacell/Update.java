@@ -71,7 +71,7 @@ public class Update extends AppCompatActivity {
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED)
             smsManager.sendTextMessage(PhoneRemitente,null, enviar,null,null);
         else pendiente = true;
-        temporizador=(TextView)findViewById(R.id.temporizador);
+        temporizador=findViewById(R.id.temporizador);
 
         timeout=new CountDownTimer(60000, 1000) {
             @Override

@@ -28,9 +28,9 @@ public class ValidarToken extends AppCompatActivity implements AsyncResponse{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_validar_token);
-        btnValidarOTP = (Button) findViewById(R.id.btnValidarOTP);
-        et_otp=(EditText) findViewById(R.id.et_otp);
-        btnRegresarcc = (ImageButton) findViewById(R.id.btnRegresarcc);
+        btnValidarOTP = findViewById(R.id.btnValidarOTP);
+        et_otp=findViewById(R.id.et_otp);
+        btnRegresarcc = findViewById(R.id.btnRegresarcc);
 
         try {
             Bundle bundle = getIntent().getExtras();

@@ -51,8 +51,8 @@ public class acceso extends AppCompatActivity implements AsyncResponse {
         setContentView(R.layout.activity_acceso);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        Estado = (CheckBox) findViewById(R.id.estado);
-        Acceso = (Button) findViewById(R.id.btnEnviar);
+        Estado = findViewById(R.id.estado);
+        Acceso = findViewById(R.id.btnEnviar);
 
         try {
             getSupportActionBar().hide();
@@ -63,7 +63,7 @@ public class acceso extends AppCompatActivity implements AsyncResponse {
 
         account = new AccountData(this);
 
-        toggBtn = (ToggleButton) findViewById(R.id.toggBtn);
+        toggBtn = findViewById(R.id.toggBtn);
         toggBtn.setChecked(account.isWEB());
         toggBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -73,7 +73,7 @@ public class acceso extends AppCompatActivity implements AsyncResponse {
         });
 
         int version = BuildConfig.VERSION_CODE;
-        TextView txVersion = (TextView) findViewById(R.id.txversion);
+        TextView txVersion = findViewById(R.id.txversion);
         txVersion.setText("Version: " + String.valueOf(version));
         dws = new conexionws();
 
@@ -121,8 +121,8 @@ public class acceso extends AppCompatActivity implements AsyncResponse {
             public void onClick(View v) {
                 try {
                     verificar();
-                    txtUsuario = (EditText) findViewById(R.id.txUsuario);
-                    txtClave = (EditText) findViewById(R.id.txClave);
+                    txtUsuario = findViewById(R.id.txUsuario);
+                    txtClave = findViewById(R.id.txClave);
 
                     clave = txtClave.getText().toString();
 

@@ -32,11 +32,11 @@ public class cambioclave extends AppCompatActivity implements AsyncResponse {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cambioclave);
-        ImageButton btnRegresarcc = (ImageButton) findViewById(R.id.btnRegresarcc);
-        et_pass = (EditText) findViewById(R.id.et_pass);
-        txcontrasenia = (EditText) findViewById(R.id.txcontrasenia);
-        txcontraseniaconfir = (EditText) findViewById(R.id.txcontraseniaconfir);
-        btnCclave = (Button) findViewById(R.id.btnCclave);
+        ImageButton btnRegresarcc = findViewById(R.id.btnRegresarcc);
+        et_pass = findViewById(R.id.et_pass);
+        txcontrasenia = findViewById(R.id.txcontrasenia);
+        txcontraseniaconfir = findViewById(R.id.txcontraseniaconfir);
+        btnCclave = findViewById(R.id.btnCclave);
         account = new AccountData(this);
         dws = new conexionws();
         progress = new ProgressDialog(this);

@@ -16,7 +16,6 @@ import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -57,10 +56,10 @@ public class deposito extends AppCompatActivity implements AsyncResponse {
 
         setContentView(R.layout.activity_deposito);
 
-        Button btnDeposito = (Button) findViewById(R.id.btnDeposito);
-        ImageButton btnRegresardep = (ImageButton) findViewById(R.id.btnRegresardep);
-        txfecha = (TextView) findViewById(R.id.txfecha);
-        opciones = (Spinner) findViewById(R.id.sp01);
+        Button btnDeposito = findViewById(R.id.btnDeposito);
+        ImageButton btnRegresardep = findViewById(R.id.btnRegresardep);
+        txfecha = findViewById(R.id.txfecha);
+        opciones = findViewById(R.id.sp01);
 
 
         adata= new AccountData(this);
@@ -138,8 +137,8 @@ public class deposito extends AppCompatActivity implements AsyncResponse {
 
 
                 try {
-                    txMonto = (EditText) findViewById(R.id.txMonto);
-                    txNdeposito = (EditText) findViewById(R.id.txNdeposito);
+                    txMonto = findViewById(R.id.txMonto);
+                    txNdeposito = findViewById(R.id.txNdeposito);
                     String Date = txfecha.getText().toString();
                     String Ndeposito = txNdeposito.getText().toString();
                     String Monto = txMonto.getText().toString();
@@ -262,9 +261,9 @@ public class deposito extends AppCompatActivity implements AsyncResponse {
     }
 
     private void showToast(String msg) {
-        View v = getLayoutInflater().inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toast_layout_root));
+        View v = getLayoutInflater().inflate(R.layout.toast, findViewById(R.id.toast_layout_root));
         TextView text;
-        text = (TextView) v.findViewById(R.id.text);
+        text = v.findViewById(R.id.text);
         text.setText(msg);
         Toast toast = new Toast(getApplicationContext());
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

@@ -22,9 +22,9 @@ public class herramientas extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_herramientas);
 
-        btnRegresarM = (ImageButton) findViewById(R.id.btnRegresar);
-        btnImpresora = (Button) findViewById(R.id.btnImpresora);
-        btnNvaClave = (Button) findViewById(R.id.btnNvaClave);
+        btnRegresarM = findViewById(R.id.btnRegresar);
+        btnImpresora = findViewById(R.id.btnImpresora);
+        btnNvaClave = findViewById(R.id.btnNvaClave);
         if(PrintService.pl()==null){
             PrintService.PrinterInit(0, herramientas.this, PrintTest.mhandler, handler);
         }

@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -61,13 +60,13 @@ public class juegos extends AppCompatActivity implements AsyncResponse {
         dws = new conexionws();
         progress = new ProgressDialog(this);
         account = new AccountData(this);
-        sp_juegos = (Spinner) findViewById(R.id.sp_producto);
-        sp_valores = (Spinner) findViewById(R.id.sp_valor);
-        btn_enviar = (Button) findViewById(R.id.btnpaquete);
-        tvTitulo = (TextView) findViewById(R.id.txpaqselect);
-        txNumRecarga = (EditText) findViewById(R.id.txNumRecarga);
-        et_etiqueta = (EditText) findViewById(R.id.et_etiqueta);
-        btnRegresarpaq = (ImageButton) findViewById(R.id.btnRegresarpaq);
+        sp_juegos = findViewById(R.id.sp_producto);
+        sp_valores = findViewById(R.id.sp_valor);
+        btn_enviar = findViewById(R.id.btnpaquete);
+        tvTitulo = findViewById(R.id.txpaqselect);
+        txNumRecarga = findViewById(R.id.txNumRecarga);
+        et_etiqueta = findViewById(R.id.et_etiqueta);
+        btnRegresarpaq = findViewById(R.id.btnRegresarpaq);
         btnRegresarpaq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -199,9 +198,9 @@ public class juegos extends AppCompatActivity implements AsyncResponse {
 
     private void showToast(String mensaje) {
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toast_layout_root));
+        View layout = inflater.inflate(R.layout.toast, findViewById(R.id.toast_layout_root));
 
-        TextView textToast = (TextView) layout.findViewById(R.id.text);
+        TextView textToast = layout.findViewById(R.id.text);
         textToast.setText(mensaje);
 
         final Toast toast = new Toast(getApplicationContext());

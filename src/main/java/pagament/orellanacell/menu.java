@@ -26,7 +26,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -94,20 +93,20 @@ public class menu extends AppCompatActivity implements AsyncResponse{
         setContentView(R.layout.activity_menu);
 
         dws = new conexionws();
-        Salir=(Button)findViewById(R.id.btnSalir);
-        Saldo=(Button)findViewById(R.id.btnSaldo);
-        Movimiento=(Button)findViewById(R.id.btnMovimientos);
-        Recarga=(Button)findViewById(R.id.btnRecargas);
-        Deposito=(Button)findViewById(R.id.btnDepositos);
-        CamClave=(Button)findViewById(R.id.btnNvaClave);
-        Estado=(CheckBox)findViewById(R.id.chrecordar);
-        Paquetes=(Button)findViewById(R.id.btnPaquetes);
-        btnActualizar=(Button) findViewById((R.id.btnActualizar));
-        btnherramientas=(Button) findViewById((R.id.btnherramientas));
-        toggBtn=(ToggleButton) findViewById(R.id.toggBtn);
-        btnRecargasInt=(Button) findViewById(R.id.btnRecargasInt);
-        juegos=(Button) findViewById(R.id.btn_juegos);
-        btnStreaming =(Button) findViewById(R.id.btnStreaming);
+        Salir=findViewById(R.id.btnSalir);
+        Saldo=findViewById(R.id.btnSaldo);
+        Movimiento=findViewById(R.id.btnMovimientos);
+        Recarga=findViewById(R.id.btnRecargas);
+        Deposito=findViewById(R.id.btnDepositos);
+        CamClave=findViewById(R.id.btnNvaClave);
+        Estado=findViewById(R.id.chrecordar);
+        Paquetes=findViewById(R.id.btnPaquetes);
+        btnActualizar=findViewById((R.id.btnActualizar));
+        btnherramientas=findViewById((R.id.btnherramientas));
+        toggBtn=findViewById(R.id.toggBtn);
+        btnRecargasInt=findViewById(R.id.btnRecargasInt);
+        juegos=findViewById(R.id.btn_juegos);
+        btnStreaming =findViewById(R.id.btnStreaming);
 
         adata=new AccountData(this);
         Clave=adata.getPassword();
@@ -328,8 +327,8 @@ public class menu extends AppCompatActivity implements AsyncResponse{
             }
         });
 
-        btnConsultaPagos = (Button)findViewById(R.id.btnConsultaPagos);
-        btnServicios = (Button)findViewById(R.id.btnServicios);
+        btnConsultaPagos = findViewById(R.id.btnConsultaPagos);
+        btnServicios = findViewById(R.id.btnServicios);
 
         btnConsultaPagos.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -512,9 +511,9 @@ public class menu extends AppCompatActivity implements AsyncResponse{
 
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.toast,
-                (ViewGroup) findViewById(R.id.toast_layout_root));
+                findViewById(R.id.toast_layout_root));
 
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(msg);
 
         Toast toast = new Toast(getApplicationContext());

@@ -11,7 +11,6 @@ import android.telephony.SmsMessage;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -49,12 +48,12 @@ public class movimientos extends AppCompatActivity implements AsyncResponse {
         }
         account = new AccountData(this);
         progress = new ProgressDialog(this);
-        tvEstado = (TextView) findViewById(R.id.tvEstadoMov);
-        ListView lista = (ListView) findViewById(R.id.lv_movimientos);
+        tvEstado = findViewById(R.id.tvEstadoMov);
+        ListView lista = findViewById(R.id.lv_movimientos);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, filas);
         lista.setAdapter(adapter);
 
-        ((ImageButton) findViewById(R.id.btnRegresarmov)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnRegresarmov).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

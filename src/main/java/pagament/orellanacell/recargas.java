@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -61,11 +60,11 @@ public class recargas extends AppCompatActivity implements AsyncResponse {
         account = new AccountData(this);
         progress = new ProgressDialog(this);
 
-        sp_operadora = (Spinner) findViewById(R.id.sp_operadora);
-        txNumRecarga = (EditText) findViewById(R.id.txNumRecarga);
-        txValorRecarga = (EditText) findViewById(R.id.txValorRecarga);
-        btnRecargar = (Button) findViewById(R.id.btnRecargar);
-        btnRegresar = (ImageButton) findViewById(R.id.btnRegresarrec);
+        sp_operadora = findViewById(R.id.sp_operadora);
+        txNumRecarga = findViewById(R.id.txNumRecarga);
+        txValorRecarga = findViewById(R.id.txValorRecarga);
+        btnRecargar = findViewById(R.id.btnRecargar);
+        btnRegresar = findViewById(R.id.btnRegresarrec);
 
         btnRegresar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,9 +166,9 @@ public class recargas extends AppCompatActivity implements AsyncResponse {
 
     private void showToast(String mensaje) {
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toast_layout_root));
+        View layout = inflater.inflate(R.layout.toast, findViewById(R.id.toast_layout_root));
 
-        TextView textToast = (TextView) layout.findViewById(R.id.text);
+        TextView textToast = layout.findViewById(R.id.text);
         textToast.setText(mensaje);
 
         final Toast toast = new Toast(getApplicationContext());

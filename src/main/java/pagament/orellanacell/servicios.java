@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -74,19 +73,19 @@ public class servicios extends AppCompatActivity implements AsyncResponse {
         account = new AccountData(this);
         progress = new ProgressDialog(this);
 
-        sp_servicios = (Spinner) findViewById(R.id.sp_servicios);
-        ll_campos = (LinearLayout) findViewById(R.id.ll_campos);
-        ll_resultado = (LinearLayout) findViewById(R.id.ll_resultado);
-        txValor = (EditText) findViewById(R.id.txValor);
-        tvDetalle = (TextView) findViewById(R.id.tvDetalle);
-        etNombre = (EditText) findViewById(R.id.etNombre);
-        etApellido = (EditText) findViewById(R.id.etApellido);
-        etIdentificacion = (EditText) findViewById(R.id.etIdentificacion);
-        etDireccion = (EditText) findViewById(R.id.etDireccion);
-        btnConsultar = (Button) findViewById(R.id.btnConsultar);
-        btnPagar = (Button) findViewById(R.id.btnPagar);
+        sp_servicios = findViewById(R.id.sp_servicios);
+        ll_campos = findViewById(R.id.ll_campos);
+        ll_resultado = findViewById(R.id.ll_resultado);
+        txValor = findViewById(R.id.txValor);
+        tvDetalle = findViewById(R.id.tvDetalle);
+        etNombre = findViewById(R.id.etNombre);
+        etApellido = findViewById(R.id.etApellido);
+        etIdentificacion = findViewById(R.id.etIdentificacion);
+        etDireccion = findViewById(R.id.etDireccion);
+        btnConsultar = findViewById(R.id.btnConsultar);
+        btnPagar = findViewById(R.id.btnPagar);
 
-        ((ImageButton) findViewById(R.id.btnRegresarser)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnRegresarser).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
