@@ -418,8 +418,8 @@ public class ConsultarPagos extends AppCompatActivity implements AsyncResponse{
             }
             else
             {
-                // 0 equals Activity.RESULT_CANCELED and is reported as a timeout.
-                if(resultCode == 0)
+                // A cancel is reported as a timeout.
+                if(resultCode == Activity.RESULT_CANCELED)
                 {
                     Toast.makeText(getApplicationContext(), "ERROR TIEMPO DE ESPERA SUPERADO" , Toast.LENGTH_LONG).show();
                 }

@@ -37,7 +37,7 @@ public class acceso extends AppCompatActivity implements AsyncResponse {
     private NotificationChannel channel;
     private String NOTIFICATION_CHANNEL_ID = "tutorialspoint_01";
     private ToggleButton toggBtn;
-    private int MY_PERMISSIONS_REQUEST_SMS_RECEIVE = 10;
+    private static final int MY_PERMISSIONS_REQUEST_SMS_RECEIVE = 10;
     private ProgressDialog progress;
     private  String clave="";
     private  String usuario = "";
@@ -223,7 +223,7 @@ public class acceso extends AppCompatActivity implements AsyncResponse {
     public void onRequestPermissionsResult(final int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 10:
+            case MY_PERMISSIONS_REQUEST_SMS_RECEIVE:
                 if (requestCode == MY_PERMISSIONS_REQUEST_SMS_RECEIVE) {
                     Log.i("TAG", "MY_PERMISSIONS_REQUEST_SMS_RECEIVE --> YES");
                 }

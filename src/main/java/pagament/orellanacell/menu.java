@@ -367,7 +367,7 @@ public class menu extends AppCompatActivity implements AsyncResponse{
                 switch (msg.what) {
 
                     // connection state, carried in arg1
-                    case 1:
+                    case MESSAGE_STATE_CHANGE:
                         switch (msg.arg1)
                         {
                             case 2:
@@ -392,7 +392,7 @@ public class menu extends AppCompatActivity implements AsyncResponse{
                         }
                         break;
                     // printer state bytes
-                    case 2:
+                    case MESSAGE_READ:
                         byte[] readBuf = (byte[]) msg.obj;
 
                         if (readBuf[0] == 0x13)
@@ -641,10 +641,10 @@ public class menu extends AppCompatActivity implements AsyncResponse{
             }
         }
         if(request.equals("ACTUALIZACIONAPP")){
-            Log.v("VERSIONAPP",String.valueOf(10));
+            Log.v("VERSIONAPP",String.valueOf(BuildConfig.VERSION_CODE));
             String versionapp=leer_campo(output,dws.getActualiazacionAPP_versionapp());
             Log.v("VERSIONAPP",versionapp);
-            if (versionapp.length()==0 || versionapp.equals(String.valueOf(10))){
+            if (versionapp.length()==0 || versionapp.equals(String.valueOf(BuildConfig.VERSION_CODE))){
                 Log.v("VERSIONAPP","igual");
             }
             else{
