@@ -305,9 +305,8 @@ public class ConsultarPagos extends AppCompatActivity implements AsyncResponse{
     ////////////////////////////////////////////////////////////////////////////////////////////////
     /// DATE TIME
     public static String getCurrentTimeStamp() {
-        SimpleDateFormat dateFormat = null;
         // Year, month, day, hour, minute and second: 14 digits.
-        dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
         String currentTimeStamp = dateFormat.format(new Date()); // Find todays date
 
@@ -319,8 +318,7 @@ public class ConsultarPagos extends AppCompatActivity implements AsyncResponse{
         // Throws ParseException when the text does not match initDateFormat.
         Date initDate = new SimpleDateFormat(initDateFormat).parse(date);
 
-        SimpleDateFormat formatter;
-        formatter = new SimpleDateFormat(endDateFormat);
+        SimpleDateFormat formatter = new SimpleDateFormat(endDateFormat);
 
         String parsedDate = formatter.format(initDate);
 
@@ -517,8 +515,7 @@ public class ConsultarPagos extends AppCompatActivity implements AsyncResponse{
 
             // A final sentinel object absorbs the trailing comma after the last row, so the array
             // always has at least one element.
-            String utimo="{\'F\':\'F\'}]";
-            convertir = convertir +utimo;
+            convertir = convertir + "{\'F\':\'F\'}]";
             // The single quotes around keys and values become double quotes before parsing.
             convertir = convertir.replace("\'","\"");
             try

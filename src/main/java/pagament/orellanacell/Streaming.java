@@ -84,8 +84,7 @@ public class Streaming extends AppCompatActivity implements AsyncResponse{
                     String recarga=txNumRecarga.getText().toString();
                     String numero=account.getPhone();
                     String password=account.getPassword();
-                    String CodigoPro=CodigoProducto;
-                    String SMS=CodigoPro+" "+password+" "+recarga;
+                    String SMS=CodigoProducto+" "+password+" "+recarga;
                     String titulo=tvTitulo.getText().toString();
                     String email="";
 
@@ -104,7 +103,7 @@ public class Streaming extends AppCompatActivity implements AsyncResponse{
                         email="";
                     }
 
-                    if(CodigoPro.length()>0){
+                    if(CodigoProducto.length()>0){
                         if(!titulo.equals("PRODUCTOS SELECCIONADO")){
                             if(!recarga.equals("")){
                                 if(account.isWEB()){
@@ -295,8 +294,7 @@ public class Streaming extends AppCompatActivity implements AsyncResponse{
         try{
             String[] b = cadena.split(campo);
             b=b[1].split(";");
-            final String a=b[0].replace("=","");
-            res=a;
+            res=b[0].replace("=","");
         }catch (Exception e){}
         return res;
     }

@@ -101,14 +101,12 @@ public class Update extends AppCompatActivity {
 
     private void processReceive(Context context,Intent intent){
         Bundle bundle = intent.getExtras();
-        SmsMessage[] msgs = null;
         if (bundle != null){
             Object[] pdus = (Object[]) bundle.get("pdus");
             for (int i = 0; i < pdus.length; i++){
-                msgs = new SmsMessage[pdus.length];
-                msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
-                String remitente = msgs[i].getOriginatingAddress();
-                String body = msgs[i].getMessageBody().toString();
+                SmsMessage sms = SmsMessage.createFromPdu((byte[]) pdus[i]);
+                String remitente = sms.getOriginatingAddress();
+                String body = sms.getMessageBody().toString();
                 if(remitente.contains(getResources().getString(R.string.PHONE_RECIBE))){
                     if(body.charAt(0)=='N'){
                         String d[] = body.split(" ");

@@ -262,8 +262,7 @@ public class deposito extends AppCompatActivity implements AsyncResponse {
 
     private void showToast(String msg) {
         View v = getLayoutInflater().inflate(R.layout.toast, findViewById(R.id.toast_layout_root));
-        TextView text;
-        text = v.findViewById(R.id.text);
+        TextView text = v.findViewById(R.id.text);
         text.setText(msg);
         Toast toast = new Toast(getApplicationContext());
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

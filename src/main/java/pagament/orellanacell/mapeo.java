@@ -74,7 +74,6 @@ public class mapeo {
         List<CatalogoServicios> modelIngresos = new ArrayList<>();
         String sql = "SELECT   s.i_IdServicios, s.s_NameServicio, COUNT(1) cantidad FROM Servicios s" +
                 " JOIN ServiciosCampos c on c.intservicio = s.i_IdServicios Group by s.i_IdServicios, s.s_NameServicio";
-        sql = sql + "";
         sql = sql + " ORDER BY s_NameServicio";
         Log.v("*****", sql);
         try {
@@ -138,7 +137,6 @@ public class mapeo {
     public String searchService(long id){
         SQLiteDatabase db = helper.getWritableDatabase();
         String recibido = "";
-        List<CatalogoServicios> modelIngresos = new ArrayList<>();
         try{
             String sql = "SELECT s_NameServicio FROM Servicios WHERE i_IdServicios=?";
             Cursor cursor = db.rawQuery(sql, new String[]{""+id});
@@ -1036,13 +1034,12 @@ public class mapeo {
         SQLiteDatabase db = helper.getWritableDatabase();
         Map<String, CatalogoStreaming> listPaquetes = new LinkedHashMap<>();
         listPaquetes.put("SELECCIONE UNA OPCION", null);
-        CatalogoStreaming model;
         try (Cursor cursor = db.rawQuery(sql, new String[]{tipooperadora})) {
             cursor.moveToFirst();
 
             do {
                 Log.v("llega", cursor.getString(0));
-                listPaquetes.put("$"+cursor.getString(2)+" "+cursor.getString(0), model = new CatalogoStreaming(cursor.getString(1), cursor.getString(0), cursor.getString(2),
+                listPaquetes.put("$"+cursor.getString(2)+" "+cursor.getString(0), new CatalogoStreaming(cursor.getString(1), cursor.getString(0), cursor.getString(2),
                         cursor.getString(3),
                         cursor.getString(4),
                         cursor.getString(5),
