@@ -114,8 +114,8 @@ public class ConsultarPagos extends AppCompatActivity implements AsyncResponse{
                     String fechafinal = "";
                     // A positive length means at least one date was chosen. A missing end takes
                     // the other date, so a single date queries that one day.
-                    int token = (fecha1 + fecha2).length();
-                    if(token>0)
+                    int largoFechas = (fecha1 + fecha2).length();
+                    if(largoFechas>0)
                     {
                         if(fecha1.length()==0)
                             fecha1=fecha2;

@@ -36,7 +36,7 @@ public class Streaming extends AppCompatActivity implements AsyncResponse{
     private mapeo orm;
     private Map<String,String> productos;
     private Map<String,String> tipoidentificacion;
-    private Map<String,CatalogoStreaming> juegosvalores;
+    private Map<String,CatalogoStreaming> valores;
     private ProgressDialog progress;
     private Spinner sp_productos,sp_valores;
     private String nombre_productos[],nombre_valores[],nombres_identifiacion[];
@@ -184,7 +184,7 @@ public class Streaming extends AppCompatActivity implements AsyncResponse{
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
-                limpiarjuegos();
+                limpiarvalores();
                 et_etiqueta.setText("Referencia");
                 txNumRecarga.setHint("Referencia");
                 try {
@@ -219,8 +219,8 @@ public class Streaming extends AppCompatActivity implements AsyncResponse{
     }
 
     private void cargar_valores(String nombre){
-        juegosvalores=orm.getStreamingValores(nombre);
-        nombre_valores=juegosvalores.keySet().toArray(new String[0]);
+        valores=orm.getStreamingValores(nombre);
+        nombre_valores=valores.keySet().toArray(new String[0]);
 
         ArrayAdapter<String> adapterapp = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, nombre_valores);
         adapterapp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -233,7 +233,7 @@ public class Streaming extends AppCompatActivity implements AsyncResponse{
                     ((TextView) arg0.getChildAt(0)).setTextColor(Color.BLACK);
                 } catch (Exception e) {}
                 if (arg2!=0) {
-                    cargarCodigo(juegosvalores.get(nombre_valores[arg2]),nombre_valores[arg2]);
+                    cargarCodigo(valores.get(nombre_valores[arg2]),nombre_valores[arg2]);
                     return;
                 }
                 cargarCodigo(null,"PRODUCTOS SELECCIONADO");
@@ -258,9 +258,9 @@ public class Streaming extends AppCompatActivity implements AsyncResponse{
         toast.show();
     }
 
-    private void cargarCodigo(CatalogoStreaming paquetes,String nombre){
+    private void cargarCodigo(CatalogoStreaming producto,String nombre){
         tvTitulo.setText(nombre);
-        if(paquetes==null){
+        if(producto==null){
             CodigoProducto="";
             subcodigoProducto="";
             cliente_email="";
@@ -271,11 +271,11 @@ public class Streaming extends AppCompatActivity implements AsyncResponse{
             ll_email.setVisibility(View.GONE);
             ll_valoridentificacion.setVisibility(View.GONE);
         }else{
-            CodigoProducto=paquetes.getCodigoProducto();
-            subcodigoProducto=paquetes.getSubCodigoProducto();
-            cliente_email=paquetes.getEmail();
-            cliente_telefono=paquetes.getCliente_telefonoContacto();
-            cliente_identificacion=paquetes.getCliente_identificacion();
+            CodigoProducto=producto.getCodigoProducto();
+            subcodigoProducto=producto.getSubCodigoProducto();
+            cliente_email=producto.getEmail();
+            cliente_telefono=producto.getCliente_telefonoContacto();
+            cliente_identificacion=producto.getCliente_identificacion();
             if(cliente_email.equals("1")){
                 ll_email.setVisibility(View.VISIBLE);
             }else{
@@ -285,7 +285,7 @@ public class Streaming extends AppCompatActivity implements AsyncResponse{
     }
 
 
-    private void limpiarjuegos(){
+    private void limpiarvalores(){
         sp_valores.setAdapter(null);
     }
 

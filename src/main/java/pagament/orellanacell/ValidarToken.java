@@ -149,20 +149,20 @@ public class ValidarToken extends AppCompatActivity implements AsyncResponse{
 
     private String leer_campo(String output, String dato) {
 
-        String resutarradora="";
+        String resultado="";
         try{
 
             String[] cadena = output.split(dato);
             String[] cadena1 = cadena[1].split(";");
-            resutarradora=cadena1[0].replace("=", "");
+            resultado=cadena1[0].replace("=", "");
 
         }
         catch(Exception e){
 
-            resutarradora="";
+            resultado="";
 
         }
-        return resutarradora;
+        return resultado;
     }
 
 

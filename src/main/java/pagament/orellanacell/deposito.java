@@ -73,8 +73,8 @@ public class deposito extends AppCompatActivity implements AsyncResponse {
         orm = new mapeo(this);
 
         Map<String, String> Mp = orm.ObtenerBancos();
-        final String[] cursos = Mp.keySet().toArray(new String[0]);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, cursos);
+        final String[] bancos = Mp.keySet().toArray(new String[0]);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, bancos);
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); //Opcional para presentar el array en un tipo lista.
 
@@ -114,7 +114,7 @@ public class deposito extends AppCompatActivity implements AsyncResponse {
 
                 }
                 if (pos != 0) {
-                    String i = cursos[pos];
+                    String i = bancos[pos];
                     idBanco = Mp.get(i);
 
 

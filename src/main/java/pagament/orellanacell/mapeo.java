@@ -496,16 +496,16 @@ public class mapeo {
 
     /**
      * The display name is built as "$" + valor + " - " + detalle. For example, valor "5" and
-     * detalle "Plan" give "$5 - Plan". su goes into vchOperadora, which paquetes(String) filters
-     * on.
+     * detalle "Plan" give "$5 - Plan". operadora goes into vchOperadora, which paquetes(String)
+     * filters on.
      */
-    public void actualizarTarjetas(String codigo, String detalle, String valor, String su) {
+    public void actualizarTarjetas(String codigo, String detalle, String valor, String operadora) {
         SQLiteDatabase db = helper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put("vchCodigoPaquete", codigo);
         values.put("vchNombrePaquete", "$" + valor + " - " + detalle);
-        values.put("vchOperadora", su);
+        values.put("vchOperadora", operadora);
         db.insert("Paquetes", null, values);
 
         db.close();
@@ -633,15 +633,15 @@ public class mapeo {
     }
 
 
-    public void actualizarBancos(String pcodigo, String ptransmision, String pBanco){
-        Log.v("bancoxxx", ptransmision);
+    public void actualizarBancos(String pcodigo, String pbancocuenta, String prespuesta){
+        Log.v("bancoxxx", pbancocuenta);
 
         SQLiteDatabase db = helper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put("codigo", ""+pcodigo);
-        values.put("bancocuenta", ""+ptransmision);
-        values.put("respuesta", ""+pBanco);
+        values.put("bancocuenta", ""+pbancocuenta);
+        values.put("respuesta", ""+prespuesta);
         db.insert("bancocuenta", null, values);
 
         db.close();
@@ -800,22 +800,17 @@ public class mapeo {
             return listPaquetes;
         }
 
-        /**
-         * The parameters are stored under different column names: json goes to Operadora,
-         * tipooperadora to Detalle, and numerotelefono to CodigoProducto. Readers in this class
-         * query by those column names.
-         */
-        public void InsertRecargasInt(String pais, String json, String tipoproducto, String val, String tipooperadora, String numerotelefono){
-        Log.v("yyyy", ""+pais +" "+json+" "+tipoproducto+" "+tipooperadora);
+        public void InsertRecargasInt(String pais, String operadora, String tipoproducto, String val, String detalle, String codigoProducto){
+        Log.v("yyyy", ""+pais +" "+operadora+" "+tipoproducto+" "+detalle);
         SQLiteDatabase db = helper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put("pais", pais);
-        values.put("Operadora", json);
+        values.put("Operadora", operadora);
         values.put("Producto", tipoproducto);
         values.put("ValorProducto", val);
-        values.put("Detalle", tipooperadora);
-        values.put("CodigoProducto", numerotelefono);
+        values.put("Detalle", detalle);
+        values.put("CodigoProducto", codigoProducto);
 
         db.insert("recargasInternacionales", null, values);
 
