@@ -31,7 +31,7 @@ public class DepositoTest {
     /** Opens deposito with one bank in the catalogue and fills the form. */
     private static deposito depositar(String banco, String numero, String monto, String fecha) {
         deposito d = Robolectric.buildActivity(deposito.class).setup().get();
-        if (banco != null) TestSupport.elegir((Spinner) d.findViewById(R.id.sp01), banco);
+        if (banco != null) TestSupport.elegir(d.findViewById(R.id.sp01), banco);
         ((EditText) d.findViewById(R.id.txNdeposito)).setText(numero);
         ((EditText) d.findViewById(R.id.txMonto)).setText(monto);
         ((TextView) d.findViewById(R.id.txfecha)).setText(fecha);

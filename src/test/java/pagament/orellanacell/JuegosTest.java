@@ -1,7 +1,6 @@
 package pagament.orellanacell;
 
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +19,9 @@ public class JuegosTest {
         TestSupport.sesion("agente", "1234", false);
         new mapeo(TestSupport.app()).actualizarJuegos("FF100", "100 Diamantes", "1", "FREE FIRE", "ID Jugador");
         juegos act = Robolectric.buildActivity(juegos.class).setup().get();
-        TestSupport.elegir((Spinner) act.findViewById(R.id.sp_producto), "FREE FIRE");
+        TestSupport.elegir(act.findViewById(R.id.sp_producto), "FREE FIRE");
         assertEquals("ID Jugador", ((EditText) act.findViewById(R.id.txNumRecarga)).getHint().toString());
-        TestSupport.elegir((Spinner) act.findViewById(R.id.sp_valor), "100 Diamantes");
+        TestSupport.elegir(act.findViewById(R.id.sp_valor), "100 Diamantes");
         ((EditText) act.findViewById(R.id.txNumRecarga)).setText("55512");
         act.findViewById(R.id.btnpaquete).performClick();
 
@@ -37,8 +36,8 @@ public class JuegosTest {
             TestSupport.sesion("agente1", "1234", true);
             new mapeo(TestSupport.app()).actualizarJuegos("501", "100 DIAMANTES", "1.00", "FREE FIRE", "ID de jugador");
             juegos act = Robolectric.buildActivity(juegos.class).setup().get();
-            TestSupport.elegir((Spinner) act.findViewById(R.id.sp_producto), "FREE FIRE");
-            TestSupport.elegir((Spinner) act.findViewById(R.id.sp_valor), "100 DIAMANTES");
+            TestSupport.elegir(act.findViewById(R.id.sp_producto), "FREE FIRE");
+            TestSupport.elegir(act.findViewById(R.id.sp_valor), "100 DIAMANTES");
             ((EditText) act.findViewById(R.id.txNumRecarga)).setText("55512");
             act.findViewById(R.id.btnpaquete).performClick();
             TestSupport.esperar(() -> ShadowToast.showedCustomToast("Recarga Exitosa", R.id.text));

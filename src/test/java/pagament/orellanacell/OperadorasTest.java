@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,7 @@ public class OperadorasTest {
         TestSupport.sesion("agente", "1234", false);
         new mapeo(TestSupport.app()).actualizarTarjetas("P1", "1GB", "3", "CLARO");
         Operadoras act = Robolectric.buildActivity(Operadoras.class).setup().get();
-        TestSupport.elegir((Spinner) act.findViewById(R.id.sp_paquete), "$3 - 1GB");
+        TestSupport.elegir(act.findViewById(R.id.sp_paquete), "$3 - 1GB");
         ((EditText) act.findViewById(R.id.txNumRecarga)).setText("0991234567");
         act.findViewById(R.id.btnpaquete).performClick();
 
@@ -50,8 +49,8 @@ public class OperadorasTest {
             TestSupport.sesion("agente1", "1234", true);
             new mapeo(TestSupport.app()).actualizarTarjetas("301", "1GB 7 DIAS", "3.00", "CLARO");
             Operadoras act = Robolectric.buildActivity(Operadoras.class).setup().get();
-            TestSupport.elegir((Spinner) act.findViewById(R.id.sp_operadora), "CLARO");
-            TestSupport.elegir((Spinner) act.findViewById(R.id.sp_paquete), "$3.00 - 1GB 7 DIAS");
+            TestSupport.elegir(act.findViewById(R.id.sp_operadora), "CLARO");
+            TestSupport.elegir(act.findViewById(R.id.sp_paquete), "$3.00 - 1GB 7 DIAS");
             ((EditText) act.findViewById(R.id.txNumRecarga)).setText("0991234567");
             act.findViewById(R.id.btnpaquete).performClick();
             TestSupport.esperar(() -> shadowOf(act).peekNextStartedActivity() != null);
@@ -87,7 +86,7 @@ public class OperadorasTest {
         assertTrue(update.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
         shadowOf(act).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent());
-        TestSupport.elegir((Spinner) act.findViewById(R.id.sp_paquete), "Paquete 1GB");
+        TestSupport.elegir(act.findViewById(R.id.sp_paquete), "Paquete 1GB");
     }
 
     @Test

@@ -1,7 +1,6 @@
 package pagament.orellanacell;
 
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,10 +41,10 @@ public class RecargasInternacionalesTest {
     }
 
     private static RecargasInternacionales elegirProducto(RecargasInternacionales r) {
-        elegir((Spinner) r.findViewById(R.id.sp_pais), "COLOMBIA");
-        elegir((Spinner) r.findViewById(R.id.sp_operadora), "CLARO COLOMBIA");
-        elegir((Spinner) r.findViewById(R.id.sp_productos), "RECARGA");
-        elegir((Spinner) r.findViewById(R.id.sp_valores), "Recarga 10 USD 10.00");
+        elegir(r.findViewById(R.id.sp_pais), "COLOMBIA");
+        elegir(r.findViewById(R.id.sp_operadora), "CLARO COLOMBIA");
+        elegir(r.findViewById(R.id.sp_productos), "RECARGA");
+        elegir(r.findViewById(R.id.sp_valores), "Recarga 10 USD 10.00");
         return r;
     }
 
@@ -72,7 +71,7 @@ public class RecargasInternacionalesTest {
     @Test
     public void datosIncompletosNoSeEnvian() {
         RecargasInternacionales r = Robolectric.buildActivity(RecargasInternacionales.class).setup().get();
-        elegir((Spinner) r.findViewById(R.id.sp_pais), "COLOMBIA");
+        elegir(r.findViewById(R.id.sp_pais), "COLOMBIA");
         enviar(r, "573001234567", "ANA TORRES", "1712345678");   // no product yet
         assertEquals("SELECCIONE EL PRODUCTO QUE DESEA UTILIZAR", ShadowToast.getTextOfLatestToast());
 

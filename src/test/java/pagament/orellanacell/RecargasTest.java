@@ -2,7 +2,6 @@ package pagament.orellanacell;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,7 @@ public class RecargasTest {
 
     private static recargas pantalla(String operadora, String numero, String valor) {
         recargas act = Robolectric.buildActivity(recargas.class).setup().get();
-        if (operadora != null) TestSupport.elegir((Spinner) act.findViewById(R.id.sp_operadora), operadora);
+        if (operadora != null) TestSupport.elegir(act.findViewById(R.id.sp_operadora), operadora);
         ((EditText) act.findViewById(R.id.txNumRecarga)).setText(numero);
         ((EditText) act.findViewById(R.id.txValorRecarga)).setText(valor);
         return act;
@@ -70,7 +69,7 @@ public class RecargasTest {
             // the 100 of the balance are spent: the next top-up is refused and not recorded
             ((EditText) act.findViewById(R.id.txNumRecarga)).setText("0991234567");
             ((EditText) act.findViewById(R.id.txValorRecarga)).setText("1");
-            TestSupport.elegir((Spinner) act.findViewById(R.id.sp_operadora), "CLARO");
+            TestSupport.elegir(act.findViewById(R.id.sp_operadora), "CLARO");
             act.findViewById(R.id.btnRecargar).performClick();
             TestSupport.esperar(() -> ShadowToast.showedCustomToast("Saldo Insuficiente", R.id.text));
             assertEquals(1, new mapeo(act).obtenerPagos("0991234567", false).size());

@@ -1,7 +1,6 @@
 package pagament.orellanacell;
 
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -81,8 +80,8 @@ public class StreamingTest {
     }
 
     private static void vender(Streaming s, String operadora, String producto, String referencia, String email) {
-        if (operadora != null) elegir((Spinner) s.findViewById(R.id.sp_producto), operadora);
-        if (producto != null) elegir((Spinner) s.findViewById(R.id.sp_valor), producto);
+        if (operadora != null) elegir(s.findViewById(R.id.sp_producto), operadora);
+        if (producto != null) elegir(s.findViewById(R.id.sp_valor), producto);
         ((EditText) s.findViewById(R.id.txNumRecarga)).setText(referencia);
         ((EditText) s.findViewById(R.id.tx_Email)).setText(email);
         s.findViewById(R.id.btnpaquete).performClick();
