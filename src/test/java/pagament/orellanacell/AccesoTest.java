@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 log in (acceso, loader) and J2 OTP (ValidarToken). */
+/** Log in (acceso, loader) and OTP (ValidarToken). */
 @RunWith(RobolectricTestRunner.class)
 public class AccesoTest {
     private BackOffice servidor;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pagament.orellanacell.TestSupport.*;
 
-/** J12 catalogue update and J17 app version check, both started by the menu in WEB mode. */
+/** Catalogue update and app version check, both started by the menu in WEB mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ActualizacionTest {
     private BackOffice servidor;

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 change password (cambioclave, also from herramientas). */
+/** Change password (cambioclave, also from herramientas). */
 @RunWith(RobolectricTestRunner.class)
 public class CambioClaveTest {
     private BackOffice servidor;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pagament.orellanacell.TestSupport.*;
 
-/** J11: payments and receipts, local (SMS mode) with Load, and through the back office. */
+/** Payments and receipts, local (SMS mode) with Load, and through the back office. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultarPagosTest {
     private BackOffice servidor;

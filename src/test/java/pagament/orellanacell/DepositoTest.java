@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 deposit (deposito). */
+/** Deposit (deposito). */
 @RunWith(RobolectricTestRunner.class)
 public class DepositoTest {
     private BackOffice servidor;

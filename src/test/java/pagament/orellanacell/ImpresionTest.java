@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pagament.orellanacell.TestSupport.*;
 
-/** J13 printer test from herramientas, J19 PrintTest / PrintSetting, J20 RecepcionSMS. */
+/** Printer test from herramientas, PrintTest / PrintSetting, RecepcionSMS. */
 @RunWith(RobolectricTestRunner.class)
 public class ImpresionTest {
     private final PrintStream salida = System.out;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 menu (WEB toggle, remember, Salir) and J4 balance. */
+/** Menu (WEB toggle, remember, Salir) and balance. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private BackOffice servidor;

@@ -15,7 +15,7 @@ import backoffice.BackOffice;
 import static org.junit.Assert.assertEquals;
 import static pagament.orellanacell.TestSupport.*;
 
-/** J16: international top-ups through the back office (the screen has no SMS mode). */
+/** International top-ups through the back office (the screen has no SMS mode). */
 @RunWith(RobolectricTestRunner.class)
 public class RecargasInternacionalesTest {
     private BackOffice servidor;

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pagament.orellanacell.TestSupport.*;
 
-/** J15: streaming codes by SMS and through the back office. */
+/** Streaming codes by SMS and through the back office. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamingTest {
     private BackOffice servidor;
